@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 
 import com.google.android.gms.d.j.ep;
-import com.google.android.gms.g.g;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 
 public final class a_2 {
@@ -29,7 +29,7 @@ public final class a_2 {
           throw new IllegalStateException("FirebaseApp not initialized.");
         }
         this.a = new Bundle();
-        a.putString("apn", FirebaseApp.getInstance().a().getPackageName());
+        a.putString("apn", FirebaseApp.getInstance().getApplicationContext().getPackageName());
       }
 
       public final a_3 a() {
@@ -61,7 +61,7 @@ public final class a_2 {
       this.a = client;
       this.b = new Bundle();
       if (FirebaseApp.getInstance() != null) {
-        b.putString("apiKey", FirebaseApp.getInstance().c().a());
+        b.putString("apiKey", FirebaseApp.getInstance().getOptions().getApiKey());
       }
       this.c = new Bundle();
       // c goes under "parameters" while still empty, and the setters below fill it afterwards.
@@ -78,7 +78,7 @@ public final class a_2 {
     /**
      * The key check runs before b reaches the client.
      */
-    public final g<com.google.firebase.a.c> a() {
+    public final Task<com.google.firebase.a.c> a() {
       b();
       return a.a(b);
     }

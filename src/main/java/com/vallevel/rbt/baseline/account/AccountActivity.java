@@ -50,7 +50,7 @@ import com.vallevel.rbt.baseline.cds.store.storefront.task.events.SubscriptionDe
 import com.vallevel.rbt.baseline.contact_list.IndexTableActivity;
 import com.vallevel.rbt.baseline.detailedmvp.model.DetailedModel;
 import com.vallevel.rbt.baseline.detailedmvp.presenter.EventCallback;
-import com.vallevel.rbt.baseline.events.FreeSongUpdateEvent;
+import com.vallevel.rbt.baseline.freesong.FreeSongCounterEvent;
 import com.vallevel.rbt.baseline.features.FeatureFlags;
 import com.vallevel.rbt.baseline.familypack.FamilyFriendAdapter;
 import com.vallevel.rbt.baseline.familypack.api.GetParentInfoRequest;
@@ -69,9 +69,9 @@ import com.vallevel.rbt.baseline.ui.activities.ConscentWebViewActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.purchase.consent.ConsentResult;
 import com.vallevel.rbt.baseline.ui.purchase.dto.NetworkDetails;
-import com.vallevel.rbt.baseline.ui.purchase.dto.PurchaseAsset;
+import com.vallevel.rbt.baseline.ui.consent.request.Asset;
 import com.vallevel.rbt.baseline.ui.purchase.dto.PurchaseComboRequest;
-import com.vallevel.rbt.baseline.ui.purchase.dto.PurchaseDetails;
+import com.vallevel.rbt.baseline.ui.consent.request.Purchase;
 import com.vallevel.rbt.baseline.ui.purchase.dto.SubscriptionRequest;
 import com.vallevel.rbt.baseline.utils.AppUtils;
 import com.vallevel.rbt.baseline.utils.MessageUtils;
@@ -359,7 +359,7 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
     }
 
     @Subscribe
-    public void onEventMainThread(FreeSongUpdateEvent event) {
+    public void onEventMainThread(FreeSongCounterEvent event) {
         if (event != null && event.getResult() != null && event.getResult().equals(Constants.Result.SUCCESS)) {
             setupFreeSongInfo();
         }
@@ -539,7 +539,7 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
      * follows. Otherwise a consent screen is opened.
      */
     private void proceedToActivationProcess(Subscription dto, PurchaseComboRequest requestBody) {
-        AppConfigDTO appConfigDTO = ((BaselineApp) getApplicationContext()).getAppConfig();
+        AppConfigDTO appConfigDTO = ((BaselineApp) getApplicationContext()).getAppConfigDTO();
         // Besides appConfigDTO itself, the nested app, consent gateway and non-network objects are
         // expected to be present here.
         if (appConfigDTO != null && appConfigDTO.getAppDTO().getConsentGateWayDTO().getNonNetworkCG().getType() != null && appConfigDTO.getAppDTO().getConsentGateWayDTO().getNonNetworkCG().getType().equals("no_autoreply")) {
@@ -561,7 +561,7 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
                                     String message = getString(R.string.message_dialog_consent);
                                     NonNetworkCG nonNetworkCG = null;
                                     try {
-                                        nonNetworkCG = BaselineApp.getInstance().getAppConfig().getAppDTO().getConsentGateWayDTO().getNonNetworkCG();
+                                        nonNetworkCG = BaselineApp.getInstance().getAppConfigDTO().getAppDTO().getConsentGateWayDTO().getNonNetworkCG();
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -748,7 +748,7 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
 
     }
 
-    public void setAsset(PurchaseAsset asset) {
+    public void setAsset(Asset asset) {
 
     }
 
@@ -760,7 +760,7 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
 
     }
 
-    public void setPurchase(PurchaseDetails askToCallerTunes) {
+    public void setPurchase(Purchase askToCallerTunes) {
 
     }
 

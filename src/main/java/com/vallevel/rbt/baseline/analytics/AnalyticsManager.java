@@ -3,10 +3,10 @@ package com.vallevel.rbt.baseline.analytics;
 import android.app.Application;
 import android.util.Log;
 
-import com.appsflyer.f;
+import com.appsflyer.AppsFlyerLib;
 import com.vallevel.rbt.baseline.analytics.appsflyer.AnalyticsEvents;
 import com.vallevel.rbt.baseline.cds.configuration.Configuration;
-import com.vallevel.rbt.baseline.session.FeatureFlags;
+import com.vallevel.rbt.baseline.features.FeatureFlags;
 import com.vallevel.rbt.baseline.utils.AppUtils;
 import com.vallevel.rbt.oi.somdechamada.R;
 
@@ -36,7 +36,7 @@ public class AnalyticsManager {
         if (featureFlags.isAppsFlyerEnabled()) {
             // A null or empty id skips initialisation and only logs an error. Nothing is thrown.
             if (Configuration.getAppsflyerAnalyticsId() != null && !Configuration.getAppsflyerAnalyticsId().isEmpty()) {
-                f.a().a(context, Configuration.getAppsflyerAnalyticsId());
+                AppsFlyerLib.getInstance().start(context, Configuration.getAppsflyerAnalyticsId());
             } else {
                 Log.e(logTag,"initializeAnalytics: AppsFlyerTracking failed - AppsFlyer tracking id is missing in application.properties file");
             }

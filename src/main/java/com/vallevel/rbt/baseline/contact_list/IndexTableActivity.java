@@ -124,7 +124,7 @@ public class IndexTableActivity extends BaseActivity implements View.OnClickList
 
         dialogAlert.setTitle(title);
         dialogAlert.setMessage(message);
-        dialogAlert.setPositiveButton(button, this);
+        dialogAlert.setPositiveButton(button, null);
         dialogAlert.setCancelable(false);
         dialogAlert.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -279,7 +279,7 @@ public class IndexTableActivity extends BaseActivity implements View.OnClickList
      * multiple selection.
      */
     private void loadMultipleCallerFlag() {
-        HashMap<String, HashMap<String, String>> application = ((BaselineApp) AppUtils.appContext).getConfigurations();
+        HashMap<String, HashMap<String, String>> application = ((BaselineApp) AppUtils.appContext).getAppConfigMap();
         HashMap<String, String> propertyValue = application.get(AppConfigConstants.Modules.MainApp.toString());
         String isFilterSupported = propertyValue.get(AppConfigConstants.MainApp.MultipleCallerSupported.toString());
         this.multipleCallerSupported = isFilterSupported.equalsIgnoreCase("TRUE") ? true : false;

@@ -32,7 +32,7 @@ public class GlobalOffersActivity extends ActivityVisibility {
      * stays empty and getSortedOffers never sees a null map.
      */
     private void setupRecycler() {
-        if (BaselineApp.getInstance().getAppConfig() == null || BaselineApp.getInstance().getAppConfig().getGlobalOfferConfig() == null) {
+        if (BaselineApp.getInstance().getAppConfigDTO() == null || BaselineApp.getInstance().getAppConfigDTO().getGlobalOfferConfig() == null) {
             return;
         }
         List<GlobalOfferConfigDTO> offers = getSortedOffers();
@@ -69,7 +69,7 @@ public class GlobalOffersActivity extends ActivityVisibility {
         */
        private List<GlobalOfferConfigDTO> getSortedOffers(){
        ArrayList<GlobalOfferConfigDTO> offers=new ArrayList<>();
-       HashMap<String ,GlobalOfferConfigDTO> offersMap=BaselineApp.getInstance().getAppConfig().getGlobalOfferConfig();
+       HashMap<String ,GlobalOfferConfigDTO> offersMap=BaselineApp.getInstance().getAppConfigDTO().getGlobalOfferConfig();
        for(String key: offersMap.keySet()){
            offers.add(offersMap.get(key));
        }

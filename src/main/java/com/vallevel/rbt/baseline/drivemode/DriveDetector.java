@@ -24,7 +24,7 @@ import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.BaseLineAPICallBack;
 import com.vallevel.rbt.baseline.io.Sqlite.AutoProfileTuneDataSource;
 import com.vallevel.rbt.baseline.pushnotification.PlayRuleSetter;
-import com.vallevel.rbt.baseline.pushnotification.request.DeleteMessageRequest;
+import com.vallevel.rbt.baseline.pushnotification.requests.DeleteMessageRequest;
 import com.vallevel.rbt.baseline.ui.support.ResultEvent;
 import com.vallevel.rbt.oi.somdechamada.R;
 
@@ -240,7 +240,7 @@ public class DriveDetector {
         new PlayRuleSetter(context).updatePlayRule(songId);
         // The delete runs on the app's task executor. A failure is only logged and leaves the
         // reference id in place.
-        BaselineApp.getInstance().getTaskExecutor().execute(new DeleteMessageRequest(context, context.getString(R.string.driving), new BaseLineAPICallBack() {
+        BaselineApp.getInstance().getRequestExecutor().execute(new DeleteMessageRequest(context, context.getString(R.string.driving), new BaseLineAPICallBack() {
             @Override
             public void success(Object o) {
                 onMessageDeleted((DeleteMessageEvent) o);

@@ -36,7 +36,7 @@ import com.vallevel.rbt.baseline.io.BaseLineAPICallBack;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettings;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
 import com.vallevel.rbt.baseline.offline_cg.CustomOfflineCGActivity;
-import com.vallevel.rbt.baseline.session.FeatureFlags;
+import com.vallevel.rbt.baseline.features.FeatureFlags;
 import com.vallevel.rbt.baseline.ui.activities.ConscentWebViewActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.consent.request.Asset;
@@ -275,7 +275,7 @@ public class SubscriptionHelper {
      * gateway DTO and NonNetworkCG are expected whenever config is loaded.
      */
     private void proceedToActivationProcess(final Subscription subscription, final RequestBody requestBody) {
-        AppConfigDTO appConfigDTO =  ((BaselineApp) mContext.getApplicationContext()).getAppConfig();
+        AppConfigDTO appConfigDTO =  ((BaselineApp) mContext.getApplicationContext()).getAppConfigDTO();
         // Offline consent without auto reply: confirm the return URL directly instead of opening the consent screen
         if (appConfigDTO != null && appConfigDTO.getAppDTO().
                 getConsentGateWayDTO().getNonNetworkCG().getType()!= null &&
@@ -296,7 +296,7 @@ public class SubscriptionHelper {
                                     // reading config is swallowed, which keeps that default.
                                     NonNetworkCG nonNetworkCG = null ;
                                     try {
-                                        AppConfigDTO appConfigDTO= BaselineApp.getInstance().getAppConfig();
+                                        AppConfigDTO appConfigDTO= BaselineApp.getInstance().getAppConfigDTO();
                                         nonNetworkCG=  appConfigDTO.getAppDTO().
                                                 getConsentGateWayDTO().getNonNetworkCG();
                                     } catch (Exception e) {
@@ -496,7 +496,7 @@ public class SubscriptionHelper {
             Subscription subscription = new Subscription();
             subscription.setCatalogSubscriptionID(Integer.parseInt(catalogSubscriptionId));
             subscription.setStatus(Constants.RbtStatus.ACTIVE.toString());
-            BaselineApp.getInstance().updateSubscription(subscription);
+            BaselineApp.getInstance().setSubscription(subscription);
         }
     }
 

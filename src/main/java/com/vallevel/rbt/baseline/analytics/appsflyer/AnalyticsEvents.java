@@ -1,6 +1,6 @@
 package com.vallevel.rbt.baseline.analytics.appsflyer;
 
-import com.appsflyer.f;
+import com.appsflyer.AppsFlyerLib;
 import com.vallevel.rbt.baseline.utils.AppUtils;
 import com.vallevel.rbt.oi.somdechamada.R;
 
@@ -16,7 +16,7 @@ public class AnalyticsEvents {
     public static void trackUserActivated() {
         Map<String, Object> eventValue = new HashMap<>();
         eventValue.put(AppUtils.appContext.getString(R.string.user_activated_key), AppUtils.appContext.getString(R.string.user_activated_value));
-        f.a().a(AppUtils.appContext, AppUtils.appContext.getString(R.string.user_activated_event), eventValue);
+        AppsFlyerLib.getInstance().logEvent(AppUtils.appContext, AppUtils.appContext.getString(R.string.user_activated_event), eventValue);
     }
 
     public static void trackLanguageSelected() {
@@ -24,6 +24,6 @@ public class AnalyticsEvents {
         // Every call sends this same fixed value, whatever language was chosen.
         String selectedLanguage = "languageSelected";
         eventValue.put("language_selection", selectedLanguage);
-        f.a().a(AppUtils.appContext, "LanguageSelectionEvent", eventValue);
+        AppsFlyerLib.getInstance().logEvent(AppUtils.appContext, "LanguageSelectionEvent", eventValue);
     }
 }

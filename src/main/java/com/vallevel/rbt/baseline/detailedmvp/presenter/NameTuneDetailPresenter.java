@@ -17,7 +17,7 @@ import com.vallevel.rbt.baseline.detailedmvp.views.BaseDetailView;
 import com.vallevel.rbt.baseline.detailedmvp.views.RingbackDetailView;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.sharedpref.provider.SharedPrefProvider;
-import com.vallevel.rbt.baseline.session.FeatureFlags;
+import com.vallevel.rbt.baseline.features.FeatureFlags;
 import com.vallevel.rbt.baseline.utils.AppLogger;
 import com.vallevel.rbt.baseline.utils.AppUtils;
 import com.vallevel.rbt.oi.somdechamada.R;
@@ -108,7 +108,7 @@ public class NameTuneDetailPresenter extends RingbackDetailPresenter {
     public void onPlayRuleList(List<PlayRule> rules) {
         BaselineApp baseApp = (BaselineApp) AppUtils.appContext;
         // Reuses the stored tone for this song if there is one; otherwise a new tone is created.
-        UserRBTToneDTO userRbtToneDTO = baseApp.getUserRbtToneDao().getRBTToneForSong(ringback.getID());
+        UserRBTToneDTO userRbtToneDTO = baseApp.getToneStore().getRBTToneForSong(ringback.getID());
         if (userRbtToneDTO == null) {
             userRbtToneDTO = new UserRBTToneDTO();
             // Throws NumberFormatException if the ringback ID is not numeric.
@@ -146,34 +146,34 @@ public class NameTuneDetailPresenter extends RingbackDetailPresenter {
         // Counts successful sets. A missing key reads as 0, so the first success stores 1.
         int premiaorDownloadCount = SharedPrefProvider.getInstance(context).getSharedInt(SET_COUNT_PREF_KEY, 0);
         SharedPrefProvider.getInstance(context).writeSharedIntValue(SET_COUNT_PREF_KEY, premiaorDownloadCount +1);
-        tuneStatusHelper.updateStatus(lastClick);
+        tuneStatusHelper.trackToneSet(lastClick);
         Configuration.getInstance().doSendGAForScreen(context.getString(R.string.screen_name_successful_tune_selection));
 
         // Branch order decides the message. Spain takes precedence over the operator message, and
         // notifyToneChanged runs only in this branch.
         if (appSettings.isCongratsDialogEnabled() && purchaseFlag) {
-            if (FeatureFlags.isTefSpain()) {
+            if (FeatureFlags.isTefSpainFlavour()) {
                 showDialogWithOptions(context.getString(R.string.congrats_title), congratsText, null, context.getString(R.string.button_default_ok));
-            } else if (appSettings.isOperatorCongratsMessageEnabled()) {
+            } else if (appSettings.isNonOptCongratsEnabled()) {
                 // If the network check fails or there is no operator message, no dialog is shown.
-                if (isNonOptNetwork() && AppUtils.getOperatorCongratsMessage() != null)
-                    showDialogWithOptions(context.getString(R.string.congrats_title), AppUtils.getOperatorCongratsMessage(), null, context.getString(R.string.button_default_ok));
+                if (isNonOptNetwork() && AppUtils.getNewUserMessage2() != null)
+                    showDialogWithOptions(context.getString(R.string.congrats_title), AppUtils.getNewUserMessage2(), null, context.getString(R.string.button_default_ok));
             } else {
                 if (familyParentPack) {
-                    view.showFamilyPackDialog();
+                    view.showFamilyPackScreen();
                 } else if (FeatureFlags.isSuccessScreenEnabled()) {
-                    view.showSuccessScreen();
+                    view.showPostSetScreen();
                 } else {
                     String message = context.getString(R.string.congrats_init_info) + context.getString(R.string.confirmation_after_setting_rbt);
                     showDialogWithOptions(context.getString(R.string.congrats_title), message, null, context.getString(R.string.button_default_ok));
                 }
             }
             notifyToneChanged();
-        } else if(appSettings.isOperatorActivationMessageEnabled()){
-            if(isNonOptNetwork() && AppUtils.getOperatorActivationMessage()!=null)
-                view.showDialog(context.getString(R.string.congrats_title), AppUtils.getOperatorActivationMessage(), null, null, context.getString(R.string.button_default_ok));
+        } else if(appSettings.isExistingUserCongratsEnabled()){
+            if(isNonOptNetwork() && AppUtils.getAllUsersExceptNewUserMessage2()!=null)
+                view.showDialog(context.getString(R.string.congrats_title), AppUtils.getAllUsersExceptNewUserMessage2(), null, null, context.getString(R.string.button_default_ok));
         }
-        else if (FeatureFlags.isAllCallerEnabled()) {
+        else if (FeatureFlags.isSpecialCallerFeatureEnabled()) {
             if (appSettings.isCongratsDialogEnabled()) {
                 setSuccessful = true;
                 String message = context.getString(R.string.congrats_init_info)
@@ -204,22 +204,22 @@ public class NameTuneDetailPresenter extends RingbackDetailPresenter {
     public int getLayoutId() {
         // Precedence: all-caller first, then Spain, then the new-user layout only for a new user
         // with the flag on, else the default.
-        return FeatureFlags.isAllCallerEnabled() ? R.layout.activity_single_contentview_all_caller : FeatureFlags.isTefSpain() ? R.layout.activity_single_contentview_tef_spain : FeatureFlags.isNewUserLayoutEnabled() && ringbackInteractor.isNewUser() ? R.layout.activity_single_contentview_new_user : R.layout.activity_single_contentview;
+        return FeatureFlags.isSpecialCallerFeatureEnabled() ? R.layout.activity_single_contentview_all_caller : FeatureFlags.isTefSpainFlavour() ? R.layout.activity_single_contentview_tef_spain : FeatureFlags.isNewUserLayoutEnabled() && ringbackInteractor.isNewUser() ? R.layout.activity_single_contentview_new_user : R.layout.activity_single_contentview;
 
     }
 
     @Override
     public void showDetailLayout() {
-        if (FeatureFlags.isAllCallerEnabled()) {
+        if (FeatureFlags.isSpecialCallerFeatureEnabled()) {
             view.setContentLayout(R.layout.activity_single_contentview_all_caller);
         } else {
             view.setContentLayout(R.layout.activity_single_contentview_new_user);
         }
 
-        if (FeatureFlags.isAllCallerEnabled()) {
-            view.setAllCallerArtworkWidth(AppUtils.getScreenWidth(context));
+        if (FeatureFlags.isSpecialCallerFeatureEnabled()) {
+            view.setAllCallerContentWidth(AppUtils.getScreenWidth(context));
         } else {
-            view.setArtworkWidth((float) AppUtils.getScreenWidth(context));
+            view.setContentWidth((float) AppUtils.getScreenWidth(context));
         }
     }
 
@@ -247,7 +247,7 @@ public class NameTuneDetailPresenter extends RingbackDetailPresenter {
         // requires that drawable to be a bitmap.
         BitmapDrawable bitmapDrawable = (BitmapDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.nametune_default_preview, null);
         Bitmap bitmap = bitmapDrawable.getBitmap();
-        view.showAlbumArt(bitmap);
+        view.setAlbumArt(bitmap);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class NameTuneDetailPresenter extends RingbackDetailPresenter {
         // This method does not hide the progress. Without direct activation no request is sent
         // here.
         if (FeatureFlags.isDirectActivationEnabled()) {
-            dataHelper.activateTone(this, buildRingbackInfo(), buildPlayRule(false, 0L, null, null, buildSchedule(), profileSubType), buildRequestOptions(getSelectedPriceId()), createSubscriptionRequest(null, null, ""));
+            dataHelper.activateTone(this, buildRingbackInfo(), buildPlayRule(false, 0L, null, null, buildSchedule(), profileSubType), buildPricingRequest(getSelectedPriceId()), createRurlRequest(null, null, ""));
         }
     }
 

@@ -19,7 +19,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.google.gson.Gson;
 import com.vallevel.rbt.baseline.Database.catalog.dto.ActiveUser;
 import com.vallevel.rbt.baseline.Database.catalog.dto.AppConfigDTO;
@@ -99,7 +101,7 @@ import com.vallevel.rbt.baseline.repository.bookmark.BookmarkRepository;
 import com.vallevel.rbt.baseline.repository.bookmark.callback.BookmarkCallback;
 import com.vallevel.rbt.baseline.share.ShareHelper;
 import com.vallevel.rbt.baseline.subscription.SubscriptionStatusRefresher;
-import com.vallevel.rbt.baseline.tasks.FreeSongCountTask;
+import com.vallevel.rbt.baseline.freesong.FreeSongCounterTask;
 import com.vallevel.rbt.baseline.ui.activities.RegistrationActivity;
 import com.vallevel.rbt.baseline.ui.fragments.AutoReadOtpFragment;
 import com.vallevel.rbt.baseline.ui.purchase.PurchasedToneHolder;
@@ -121,7 +123,6 @@ import com.vallevel.rbt.baseline.utils.AppLogger;
 import com.vallevel.rbt.baseline.utils.AppUtils;
 import com.vallevel.rbt.baseline.utils.MessageUtils;
 import com.vallevel.rbt.baseline.utils.RegistrationLauncher;
-import com.vallevel.rbt.baseline.utils.ServerConfig;
 import com.vallevel.rbt.oi.somdechamada.R;
 
 import de.greenrobot.event.EventBus;
@@ -167,7 +168,7 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
     public RetailPriceDTO basePrice;
     public RetailPriceDTO offerPrice;
     public boolean familyParentPack;
-    private com.bumptech.glide.h.b.b_2 imageTarget;
+    private BitmapImageViewTarget imageTarget;
     private ContactDetailsDTO selectedContact;
     private RurlResponse pendingResponse;
     private boolean flagged;
@@ -263,17 +264,17 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
             // Without a description, the text is the gift-received message with the parent id,
             // followed by the formatted expiry date.
             String giftDisclaimerText = String.format(context.getString(R.string.dialog_message_gift_recieved), "" + giftDto.getParentId());
-            pricingDto.setDescriptionText(giftDisclaimerText + " " + AppUtils.formatExpiryDate(giftDto.getExpirationTime()));
+            pricingDto.setDescriptionText(giftDisclaimerText + " " + AppUtils.convertDateFormat(giftDto.getExpirationTime()));
         }
         if (giftDto.getCatalogSubscription() != null) {
             pricingDto.setRetailPriceDTO(giftDto.getCatalogSubscription().getRetailPrice());
             pricingDto.setClassOfService(giftDto.getCatalogSubscription().getClassOfService());
         }
         pricingDto.setDummyPriceVisibility(View.GONE);
-        if (BaselineApp.getInstance().getAppConfig() != null && BaselineApp.getInstance().getAppConfig().getFriendsAndFamilyConfigDTO() != null
-                && BaselineApp.getInstance().getAppConfig().getFriendsAndFamilyConfigDTO().getChild() != null
-                && BaselineApp.getInstance().getAppConfig().getFriendsAndFamilyConfigDTO().getChild().getGiftTitle() != null) {
-            pricingDto.setPriceText(BaselineApp.getInstance().getAppConfig().getFriendsAndFamilyConfigDTO().getChild().getGiftTitle());
+        if (BaselineApp.getInstance().getAppConfigDTO() != null && BaselineApp.getInstance().getAppConfigDTO().getFriendsAndFamilyConfigDTO() != null
+                && BaselineApp.getInstance().getAppConfigDTO().getFriendsAndFamilyConfigDTO().getChild() != null
+                && BaselineApp.getInstance().getAppConfigDTO().getFriendsAndFamilyConfigDTO().getChild().getGiftTitle() != null) {
+            pricingDto.setPriceText(BaselineApp.getInstance().getAppConfigDTO().getFriendsAndFamilyConfigDTO().getChild().getGiftTitle());
         }
         if (giftDto.getCatalogSubscription().getPeriod() != null) {
             pricingDto.setValidityText("");
@@ -353,12 +354,12 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
      */
     private BatchItemRequestDTO buildBatchItem(PlayRule playRule, int number) {
         new UserSettingsDataSource(AppUtils.appContext);
-        String uri = Uri.parse(ServerConfig.getBaseUrl()).buildUpon().appendPath(Configuration.SERVER_NAME_STORE)
+        String uri = Uri.parse(Configuration.getEndPointStore()).buildUpon().appendPath(Configuration.SERVER_NAME_STORE)
                 .appendPath(Configuration.getVersion()).appendPath("ringback")
                 .appendPath("subs").appendPath("playrules")
                 .appendQueryParameter("store_id", String.valueOf(Configuration.getStorefrontID()))
                 .appendQueryParameter("cred.token",
-                        BaselineApp.getSession() == null ? ringbackInteractor.getUserSession().getToken() : BaselineApp.getSession().getToken())
+                        BaselineApp.getAuthenticationToken() == null ? ringbackInteractor.getUserSession().getToken() : BaselineApp.getAuthenticationToken().getToken())
                 .build().toString();
         // The uri carries the credential token, so it is not written to the log
         logger.debug("uri  : batch item " + number);
@@ -580,14 +581,14 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
      * the response and opens the consent dialog.
      */
     private void startConsentGateway(RurlResponse uRLResponse, PurchaseCallback requestCallback) {
-        AppConfigDTO config = ((BaselineApp) context.getApplicationContext()).getAppConfig();
+        AppConfigDTO config = ((BaselineApp) context.getApplicationContext()).getAppConfigDTO();
         if (config != null && config.getAppDTO().getConsentGateWayDTO().getNonNetworkCG() != null
                 && config.getAppDTO().getConsentGateWayDTO().getNonNetworkCG().getType() != null
                 && config.getAppDTO().getConsentGateWayDTO().getNonNetworkCG().getType().equals("no_autoreply")) {
             CGOfflineRURLRequest.newRequest()
                     .returnUrl(uRLResponse.getCgRedirect().getReturnUrl())
                     .statusCode("0")
-                    .callback(new CgEventCallback() {
+                    .callback(new EventCallback() {
                         @Override
                         public void eventCallback(BaseEvent baseEvent) {
                             view.showProgress(false);
@@ -596,7 +597,7 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
                                     String defaultMessage = context.getString(R.string.message_dialog_consent);
                                     NonNetworkCG nonNetworkCG;
                                     try {
-                                        nonNetworkCG = BaselineApp.getInstance().getAppConfig().getAppDTO().getConsentGateWayDTO().getNonNetworkCG();
+                                        nonNetworkCG = BaselineApp.getInstance().getAppConfigDTO().getAppDTO().getConsentGateWayDTO().getNonNetworkCG();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         nonNetworkCG = null;
@@ -958,7 +959,7 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
         EventBus.getDefault().post(new MyRbtRefreshEvent(Constants.Result.SUCCESS));
         EventBus.getDefault().post(new ResultEvent(Constants.Result.SUCCESS));
         if (FeatureFlags.isFreeSongOfferEnabled() && new RingbackInteractorImpl().isRegistered() && BaselineApp.isLoggedIn()) {
-            new FreeSongCountTask(context).execute();
+            new FreeSongCounterTask(context).execute();
         } else {
             SharedPrefProvider.getInstance(context).writeSharedIntValue("freeSongDownloadLeft", 0);
         }
@@ -1271,7 +1272,7 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
         currentTone.getCaller(dto.getCallerNumber());
         lastClick = Constants.ButtonClick.SINGLE_CONTACT_DEL;
         view.setLastClick(lastClick);
-        if (currentTone.isSongProcessingByCG()) {
+        if (currentTone.isProcessingByCG()) {
             MessageUtils.showToast(context, context.getString(R.string.tune_processed_by_cg), true);
         } else {
             selectedContact = dto;
@@ -2493,8 +2494,8 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
      */
     public void loadAlbumArt() {
         if (BaseSingleContentActivity.isAlbumArtEnabled) {
-            imageTarget = new com.bumptech.glide.h.b.b_2(view.getAlbumArtView()) {
-                public void onBitmapReady(Bitmap resource, com.bumptech.glide.h.a.c glideAnimation) {
+            imageTarget = new BitmapImageViewTarget(view.getAlbumArtView()) {
+                public void onBitmapReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     logger.info("Glide loaded image");
                     onImageLoaded(resource);
                 }
@@ -2512,19 +2513,19 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
                 @Override
                 public void onLoadStarted(Drawable placeholder) {
                     logger.info("Glide started loading image");
-                    view.showAlbumArtLoading();
+                    RingbackDetailPresenter.this.view.showAlbumArtLoading();
                 }
 
                 @Override
-                public void onResourceReady(Object resource, com.bumptech.glide.h.a.c glideAnimation) {
-                    onBitmapReady((Bitmap) resource, glideAnimation);
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                    onBitmapReady(resource, glideAnimation);
                 }
             };
             String imageUrl = AppUtils.setImageWidthInUrl(context, ringback.getImageURL(), 720);
-            g_2.b(context).a(imageUrl).h()
-                    .a(R.drawable.default_preview_album_art)
-                    .b(R.drawable.default_preview_album_art)
-                    .a(imageTarget);
+            Glide.with(context).load(imageUrl).asBitmap()
+                    .placeholder(R.drawable.default_preview_album_art)
+                    .error(R.drawable.default_preview_album_art)
+                    .into(imageTarget);
         }
     }
 

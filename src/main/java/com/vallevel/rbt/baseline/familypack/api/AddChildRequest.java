@@ -59,7 +59,7 @@ public class AddChildRequest extends BaseRequest implements
 			if (retryCount < 3
 					&& errorResponse.getCode() == ErrorCode.AUTHENTICATION_TOKEN_EXPIRED) {
 
-				String msisdn = UserSettingsDataSource.getInstance(mContext)
+				String msisdn = UserSettingsDataSource.getInstance(context)
 						.getUserSettings("MSISDN")
 						.getValue();
 				AuthenticationToken token = (AuthenticationToken) AuthenticationTokenRequestSync
@@ -141,7 +141,7 @@ public class AddChildRequest extends BaseRequest implements
 		}
 
 		@Override
-		public BaseRequest build(Context context) {
+		public AddChildRequest build(Context context) {
 			// There are no checks here, so an unset callback or child number reaches the request
 			// as null.
 			return new AddChildRequest(context, baseLineAPICallBack, childMsisdn);

@@ -57,7 +57,7 @@ public class GetChildInfoRequest extends BaseRequest implements NetworkParamsCon
 			if (retryCount < 3
                     && (errorResponse.getCode() == ErrorCode.AUTHENTICATION_TOKEN_EXPIRED || token == null)){
 
-				String msisdn = UserSettingsDataSource.getInstance(mContext)
+				String msisdn = UserSettingsDataSource.getInstance(context)
 						.getUserSettings("MSISDN")
 						.getValue();
 				// This local variable shadows the field. The field only changes when the next

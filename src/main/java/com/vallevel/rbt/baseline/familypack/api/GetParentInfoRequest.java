@@ -54,7 +54,7 @@ public class GetParentInfoRequest extends BaseRequest implements NetworkParamsCo
 			if (retryCount < 3
 					&& errorResponse.getCode() == ErrorCode.AUTHENTICATION_TOKEN_EXPIRED) {
 
-				String msisdn = UserSettingsDataSource.getInstance(mContext)
+				String msisdn = UserSettingsDataSource.getInstance(context)
 						.getUserSettings("MSISDN")
 						.getValue();
 				AuthenticationToken token = (AuthenticationToken) AuthenticationTokenRequestSync

@@ -59,7 +59,7 @@ public class RemoveChildRequest extends BaseRequest implements
 			if (retryCount < 3
 					&& errorResponse.getCode() == ErrorCode.AUTHENTICATION_TOKEN_EXPIRED) {
 
-				String msisdn = UserSettingsDataSource.getInstance(mContext)
+				String msisdn = UserSettingsDataSource.getInstance(context)
 						.getUserSettings("MSISDN")
 						.getValue();
 				AuthenticationToken token = (AuthenticationToken) AuthenticationTokenRequestSync

@@ -11,9 +11,9 @@ import android.telephony.TelephonyManager;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.Sqlite.AutoProfileTuneDataSource;
 import com.vallevel.rbt.baseline.pushnotification.NotificationTimeChecker;
-import com.vallevel.rbt.baseline.pushnotification.PhoneStateNotifier;
+import com.vallevel.rbt.baseline.pushnotification.NotificationSender;
 import com.vallevel.rbt.baseline.pushnotification.ProfileTuneAlarmHelper;
-import com.vallevel.rbt.baseline.utils.Logger;
+import com.vallevel.rbt.baseline.utils.AppLogger;
 import com.vallevel.rbt.oi.somdechamada.R;
 
 /**
@@ -22,7 +22,7 @@ import com.vallevel.rbt.oi.somdechamada.R;
  */
 public class AutoDetectAlarmReceiver extends BroadcastReceiver {
 
-    private static final Logger log = Logger.getLogger(AutoDetectAlarmReceiver.class);
+    private static final AppLogger log = AppLogger.getLogger(AutoDetectAlarmReceiver.class);
 
     private ProfileTuneAlarmHelper profileManager;
 
@@ -77,7 +77,7 @@ public class AutoDetectAlarmReceiver extends BroadcastReceiver {
                     // canNotify decides, from the last stored notification time, whether another
                     // notification may be shown now.
                     if (new NotificationTimeChecker(context).canNotify(notifTime, System.currentTimeMillis(), Constants.PROFILE_TUNES.LOW_BATTERY)) {
-                        new PhoneStateNotifier(context).show(Constants.NotifyRcverPhoneState.LOW_BATTERY);
+                        new NotificationSender(context).showNotification(Constants.NotifyRcverPhoneState.LOW_BATTERY);
                     }
 
                 } else {
@@ -93,7 +93,7 @@ public class AutoDetectAlarmReceiver extends BroadcastReceiver {
             if (telephonyManager.isNetworkRoaming()) {
                 if (startSet) {
                     if (new NotificationTimeChecker(context).canNotify(notifTime, System.currentTimeMillis(), Constants.PROFILE_TUNES.ROAMING)) {
-                        new PhoneStateNotifier(context).show(Constants.NotifyRcverPhoneState.ROAMING);
+                        new NotificationSender(context).showNotification(Constants.NotifyRcverPhoneState.ROAMING);
                     }
                 } else {
                     clearTuneIfSet(context, tagName);
@@ -109,7 +109,7 @@ public class AutoDetectAlarmReceiver extends BroadcastReceiver {
                     log.d("Silent mode");
                     if (startSet) {
                         if (new NotificationTimeChecker(context).canNotify(notifTime, System.currentTimeMillis(), Constants.PROFILE_TUNES.SILENT)) {
-                            new PhoneStateNotifier(context).show(Constants.NotifyRcverPhoneState.SILENT);
+                            new NotificationSender(context).showNotification(Constants.NotifyRcverPhoneState.SILENT);
                         }
 
                     } else {
@@ -122,7 +122,7 @@ public class AutoDetectAlarmReceiver extends BroadcastReceiver {
                     log.d("Vibrate mode");
                     if (startSet) {
                         if (new NotificationTimeChecker(context).canNotify(notifTime, System.currentTimeMillis(), Constants.PROFILE_TUNES.SILENT)) {
-                            new PhoneStateNotifier(context).show(Constants.NotifyRcverPhoneState.SILENT);
+                            new NotificationSender(context).showNotification(Constants.NotifyRcverPhoneState.SILENT);
                         }
                     } else {
                         clearTuneIfSet(context, tagName);

@@ -21,7 +21,7 @@ import com.vallevel.rbt.baseline.profile_tunes.notifiers.ProfileNetworkNotifier;
 import com.vallevel.rbt.baseline.profile_tunes.notifiers.ProfileRingerNotifier;
 import com.vallevel.rbt.baseline.profile_tunes.profilesharedprefs.ProfileSharedPrefs;
 import com.vallevel.rbt.baseline.profile_tunes.sync.ProfileTuneSyncHelper;
-import com.vallevel.rbt.baseline.utils.Logger;
+import com.vallevel.rbt.baseline.utils.AppLogger;
 import com.vallevel.rbt.oi.somdechamada.R;
 
 import java.text.DateFormat;
@@ -34,7 +34,7 @@ import java.util.Calendar;
 @TargetApi(Build.VERSION_CODES.O)
 public class AutoDetectJobService extends JobService {
 
-    Logger log = Logger.getLogger(AutoDetectJobService.class);
+    AppLogger log = AppLogger.getLogger(AutoDetectJobService.class);
     private boolean silentEnabled;
     private boolean lowBatteryEnabled;
     private boolean roamingEnabled;

@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.profile_tunes.profilesharedprefs.ProfileSharedPrefKeys;
 import com.vallevel.rbt.baseline.ui.support.ProfileTunesAutoDetectListAdapter;
-import com.vallevel.rbt.baseline.utils.Logger;
+import com.vallevel.rbt.baseline.utils.AppLogger;
 
 /**
  * Started service that enables the manifest receiver for one profile tune, or all of them. On
@@ -18,7 +18,7 @@ import com.vallevel.rbt.baseline.utils.Logger;
  */
 public class AutoDetectService extends Service {
 
-    private static final Logger log = Logger.getLogger(AutoDetectService.class);
+    private static final AppLogger log = AppLogger.getLogger(AutoDetectService.class);
 
     private Constants.PROFILE_TUNES profileTune;
     private boolean autoEnabled = false;

@@ -20,10 +20,10 @@ import com.vallevel.rbt.baseline.io.sharedpref.provider.SharedPrefProvider;
 import com.vallevel.rbt.baseline.meeting_profiletune.MeetingProfileConstants;
 import com.vallevel.rbt.baseline.meeting_profiletune.MeetingProfileHelper;
 import com.vallevel.rbt.baseline.pushnotification.NotificationTimeChecker;
-import com.vallevel.rbt.baseline.pushnotification.PhoneStateNotifier;
+import com.vallevel.rbt.baseline.pushnotification.NotificationSender;
 import com.vallevel.rbt.baseline.pushnotification.tasks.DeleteProfileTuneTask;
 import com.vallevel.rbt.baseline.ui.support.ProfileTuneUpdateEvent;
-import com.vallevel.rbt.baseline.utils.Logger;
+import com.vallevel.rbt.baseline.utils.AppLogger;
 import com.vallevel.rbt.oi.somdechamada.R;
 
 import de.greenrobot.event.EventBus;
@@ -34,7 +34,7 @@ import de.greenrobot.event.EventBus;
  */
 public class LowBatteryReceiver extends BroadcastReceiver {
 
-    private Logger log = Logger.getLogger(LowBatteryReceiver.class);
+    private AppLogger log = AppLogger.getLogger(LowBatteryReceiver.class);
     /**
      * Kept in a field so the delete callback below can reach it.
      */
@@ -65,7 +65,7 @@ public class LowBatteryReceiver extends BroadcastReceiver {
                 if (activeTune== null || activeTune != Constants.PROFILE_TUNES.LOW_BATTERY){
                     long notifTime =  AutoProfileTuneDataSource.getInstance(this.context).getNotificationTime(this.context.getString(R.string.low_battery));
                     if (new NotificationTimeChecker(this.context).canNotify(notifTime,System.currentTimeMillis(), Constants.PROFILE_TUNES.LOW_BATTERY)){
-                        new PhoneStateNotifier(context).show(Constants.NotifyRcverPhoneState.LOW_BATTERY);
+                        new NotificationSender(context).showNotification(Constants.NotifyRcverPhoneState.LOW_BATTERY);
                     }
                     EventBus.getDefault().post(new ProfileTuneUpdateEvent(Constants.Result.SUCCESS));
                 }
@@ -78,9 +78,9 @@ public class LowBatteryReceiver extends BroadcastReceiver {
 
             // If the low-battery tune was active, restores the meeting state and marks the
             // low-battery auto profile as off.
-            if (MeetingProfileHelper.isTuneActive(context, Constants.PROFILE_TUNES.LOW_BATTERY)) {
+            if (MeetingProfileHelper.shouldSetMeeting(context, Constants.PROFILE_TUNES.LOW_BATTERY)) {
                 Log.d(MeetingProfileConstants.TAG,"Low bttery off - set meeting state");
-                MeetingProfileHelper.setMeetingState(context);
+                MeetingProfileHelper.setMeeting(context);
                 AutoProfileTuneDataSource.getInstance(context).updateAutoProfileState(this.context.getString(R.string.low_battery), false);
 
             }
@@ -121,7 +121,7 @@ public class LowBatteryReceiver extends BroadcastReceiver {
                     if (activeTune == null || activeTune != Constants.PROFILE_TUNES.LOW_BATTERY) {
                         long notifTime =  AutoProfileTuneDataSource.getInstance(this.context).getNotificationTime(this.context.getString(R.string.low_battery));
                         if (new NotificationTimeChecker(this.context).canNotify(notifTime,System.currentTimeMillis(), Constants.PROFILE_TUNES.LOW_BATTERY)){
-                            new PhoneStateNotifier(context).show(Constants.NotifyRcverPhoneState.LOW_BATTERY);
+                            new NotificationSender(context).showNotification(Constants.NotifyRcverPhoneState.LOW_BATTERY);
                         }
                         EventBus.getDefault().post(new ProfileTuneUpdateEvent(Constants.Result.SUCCESS));
                     }

@@ -16,7 +16,7 @@ import com.vallevel.rbt.baseline.io.BaseLineAPICallBack;
 import com.vallevel.rbt.baseline.io.Sqlite.AutoProfileTuneDataSource;
 import com.vallevel.rbt.baseline.meeting_profiletune.MeetingProfileHelper;
 import com.vallevel.rbt.baseline.pushnotification.NotificationSender;
-import com.vallevel.rbt.baseline.pushnotification.NotificationThrottle;
+import com.vallevel.rbt.baseline.pushnotification.NotificationTimeChecker;
 import com.vallevel.rbt.baseline.pushnotification.PlayRuleSetter;
 import com.vallevel.rbt.baseline.pushnotification.requests.DeleteMessageRequest;
 import com.vallevel.rbt.baseline.ui.support.ResultEvent;
@@ -71,8 +71,8 @@ public class RoamingReceiver extends BroadcastReceiver {
             // actually shown.
             if (activeProfileTune == null || activeProfileTune != Constants.PROFILE_TUNES.ROAMING) {
                 long lastNotifiedTime =AutoProfileTuneDataSource.getInstance(context).getNotificationTime(appContext.getString(R.string.roaming));
-                NotificationThrottle notificationThrottle = new NotificationThrottle(context);
-                if(notificationThrottle.shouldNotify(lastNotifiedTime,System.currentTimeMillis(),Constants.PROFILE_TUNES.ROAMING)){
+                NotificationTimeChecker notificationThrottle = new NotificationTimeChecker(context);
+                if(notificationThrottle.canNotify(lastNotifiedTime,System.currentTimeMillis(),Constants.PROFILE_TUNES.ROAMING)){
                     NotificationSender notificationSender = new NotificationSender(context);
                    notificationSender.showNotification(Constants.NotifyRcverPhoneState.ROAMING);
                 }

@@ -18,7 +18,7 @@ import com.vallevel.rbt.baseline.io.sharedpref.provider.SharedPrefProvider;
 import com.vallevel.rbt.baseline.meeting_profiletune.MeetingProfileHelper;
 import com.vallevel.rbt.baseline.meeting_profiletune.MeetingProfileConstants;
 import com.vallevel.rbt.baseline.pushnotification.NotificationSender;
-import com.vallevel.rbt.baseline.pushnotification.NotificationThrottle;
+import com.vallevel.rbt.baseline.pushnotification.NotificationTimeChecker;
 import com.vallevel.rbt.baseline.pushnotification.requests.DeleteMessageRequest;
 import com.vallevel.rbt.baseline.pushnotification.PlayRuleSetter;
 import com.vallevel.rbt.baseline.ui.support.ResultEvent;
@@ -63,8 +63,8 @@ public class SilentProfileReceiver extends BroadcastReceiver {
                     if (activeProfileTune == null || activeProfileTune != Constants.PROFILE_TUNES.SILENT) {
                         long lastNotifiedTime = AutoProfileTuneDataSource.getInstance(context).getNotificationTime(appContext.getString(R.string.silent));
                         Log.d("AutoDetect", "SilentProfileReceiver: silent profile enabled" + "lastNotifTime: " + lastNotifiedTime + " currentTime: " + System.currentTimeMillis());
-                        NotificationThrottle notificationThrottle = new NotificationThrottle(appContext);
-                        if (notificationThrottle.shouldNotify(lastNotifiedTime, System.currentTimeMillis(), Constants.PROFILE_TUNES.SILENT)) {
+                        NotificationTimeChecker notificationThrottle = new NotificationTimeChecker(appContext);
+                        if (notificationThrottle.canNotify(lastNotifiedTime, System.currentTimeMillis(), Constants.PROFILE_TUNES.SILENT)) {
                             Log.d("AutoDetect", "SilentProfileReceiver : showNotification");
                             NotificationSender notificationSender = new NotificationSender(context);
                             notificationSender.showNotification(Constants.NotifyRcverPhoneState.SILENT);

@@ -129,6 +129,7 @@ import com.vallevel.rbt.baseline.myrbt.TabMyRBTFragment;
 import com.vallevel.rbt.baseline.myrbt.cache.MyRbtDataCache;
 import com.vallevel.rbt.baseline.notification_setting.NotificationSettings;
 import com.vallevel.rbt.baseline.popup.PopUpDisplayPolicy;
+import com.vallevel.rbt.baseline.profile_tunes.services.AutoDetectStarter;
 import com.vallevel.rbt.baseline.profile_tunes.profilesharedprefs.AzanTabFragment;
 import com.vallevel.rbt.baseline.profile_tunes.profilesharedprefs.ProfileSharedPrefKeys;
 import com.vallevel.rbt.baseline.profile_tunes.profilesharedprefs.ProfileSharedPrefs;
@@ -178,7 +179,7 @@ public class HomeActivity extends BaseRadioActivity
     DrawerLayout drawerLayout;
     ActionBarDrawerToggle drawerToggle;
 
-    private static final AppLogger log = AppLogger.forClass(HomeActivity.class);
+    private static final AppLogger log = AppLogger.getLogger(HomeActivity.class);
 
     private static DatabaseManager databaseManager;
 
@@ -228,88 +229,88 @@ public class HomeActivity extends BaseRadioActivity
     private boolean isShuffleAvailable;
     private boolean isPlayAllVisible = false;
 
-    @Bind
+    @Bind(R.id.contest_footer_layout)
     RelativeLayout contestFooterLayout;
 
-    @Bind
+    @Bind(R.id.free_song_counter_footer)
     LinearLayout freeSongCounterFooter;
 
-    @Bind
+    @Bind(R.id.contact_linking_banner_layout)
     ViewGroup contactLinkingBannerLayout;
 
-    @Bind
+    @Bind(R.id.contact_link_banner_title)
     TextView contactLinkBannerTitle;
 
-    @Bind
+    @Bind(R.id.contact_linking_contact_name)
     CustomTextView contactLinkingContactName;
 
-    @Bind
+    @Bind(R.id.coach_mark_upwards)
     FrameLayout coachMarkUpwards;
 
-    @Bind
+    @Bind(R.id.coach_mark_downwards)
     FrameLayout coachMarkDownwards;
 
-    @Bind
+    @Bind(R.id.download_count_coach_mark_text)
     TextView downloadCountCoachMarkText;
 
-    @Bind
+    @Bind(R.id.download_count_coach_mark_text_up)
     TextView downloadCountCoachMarkTextUp;
 
-    @Bind
+    @Bind(R.id.download_count_coachmark_layout)
     RelativeLayout downloadCountCoachmarkLayout;
 
-    @Bind
+    @Bind(R.id.contact_linking_banner_close_btn)
     ImageButton contactLinkingBannerCloseBtn;
 
-    @Bind
+    @Bind(R.id.free_song_counter_text)
     TextView freeSongCounterText;
 
-    @Bind
+    @Bind(R.id.coachmark_top_sace)
     View coachmarkTopSace;
 
-    @Bind
+    @Bind(R.id.coachmark_arrow2)
     ImageView coachmarkArrow2;
 
-    @Bind
+    @Bind(R.id.coachmark_arrow1)
     ImageView coachmarkArrow1;
 
-    @Bind
+    @Bind(R.id.coachmark_arrow_up1)
     ImageView coachmarkArrowUp1;
 
-    @Bind
+    @Bind(R.id.coachmark_arrow_up2)
     ImageView coachmarkArrowUp2;
 
-    @Bind
+    @Bind(R.id.ok_button_download_count_coach_mark)
     Button OkButtonDownloadCountCoachMark;
 
-    @Bind
+    @Bind(R.id.ok_button_download_count_coach_mark_up)
     Button OkButtonDownloadCountCoachMarkUp;
 
-    @Bind
+    @Bind(R.id.ok_button_add_to_cart_coach_mark_up)
     Button OkButtonAddToCartCoachMarkUp;
 
-    @Bind
+    @Bind(R.id.add_to_cart_coach_mark_text)
     TextView addToCartCoachMarkText;
 
-    @Bind
+    @Bind(R.id.add_tocart_coach_mark)
     RelativeLayout addTocartCoachMark;
 
-    @Bind
+    @Bind(R.id.add_tocart_img_arrow)
     ImageView addTocartImgArrow;
 
-    @Bind
+    @Bind(R.id.circle_overlay_view_add_to_cart)
     CircleOverlayView circleOverlayViewAddToCart;
 
-    @Bind
+    @Bind(R.id.coachmark_add_to_cart_arrow)
     ImageView coachmarkAddToCartArrow;
 
-    @Bind
+    @Bind(R.id.circle_overlay_view)
     CircleOverlayView circleOverlayView;
 
-    @Bind
+    @Bind(R.id.bottom_header_layout)
     RelativeLayout mBottomHeaderLayout;
 
-    @Bind
+    @Bind(R.id.footer_tnc)
     ViewGroup footerTNC;
 
     boolean isAddToCartCoachMarkShown = false;
@@ -552,7 +553,7 @@ public class HomeActivity extends BaseRadioActivity
                     }
                     break;
                 case 3:
-                    if (isShuffleAvailable) {
+                    if (isShuffleEnabled && isShuffleAvailable) {
                         TabIndex.setShuffleTab(++counter);
                     }
                     break;
@@ -611,7 +612,7 @@ public class HomeActivity extends BaseRadioActivity
                 // after this selection has been handled. It is only sent while a preview is
                 // playing.
                 final Handler handler = new Handler();
-                if (MusicPlayBackIntent.isMusicPlaying){
+                if (MusicPlayBackIntent.isPlaying){
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -913,7 +914,7 @@ public class HomeActivity extends BaseRadioActivity
                     Intent intent = new Intent(HomeActivity.this, WebViewActivity.class);
                     intent.putExtra("heading", getResources().getString(R.string.tnc_heading));
                     intent.putExtra("load", Constants.WebViewType.TNC);
-                    dismissProgress();
+                    dismissProgressSearch();
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                 } else if (textValue.equalsIgnoreCase(getString(R.string.contest_winner_list_side_menu))) {
@@ -930,14 +931,14 @@ public class HomeActivity extends BaseRadioActivity
                     } else {
                         intent.putExtra("link", false);
                     }
-                    dismissProgress();
+                    dismissProgressSearch();
                     startActivity(intent);
                     drawerLayout.closeDrawers();
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                 } else if (textValue.equalsIgnoreCase(getString(R.string.dummy_subscribe_text))) {
                     // Long.valueOf throws NumberFormatException when the catalog id is null or not
                     // numeric.
-                    String subscribeStoreCode = BaselineApp.getInstance().getAppConfig().getContestDTO().getSubscribeCatalogID();
+                    String subscribeStoreCode = BaselineApp.getInstance().getAppConfigDTO().getContestDTO().getSubscribeCatalogID();
                     SubscriptionDTO subscriptionDTO = new SubscriptionDTO();
                     subscriptionDTO.setCatalogSubscriptionId(Long.valueOf(subscribeStoreCode));
                     subscriptionPresenter.subscribe(subscriptionDTO, HomeActivity.this);
@@ -1061,18 +1062,18 @@ public class HomeActivity extends BaseRadioActivity
         // Each module flag is a string compared case-insensitively with "TRUE". The module map and
         // key must both be present, or the cast value is null and equalsIgnoreCase throws
         // NullPointerException.
-        isBorderSelector = ((String) ((HashMap) BaselineApp.getInstance().getModuleConfigs().get(AppConfigConstants.Modules.MainApp.toString())).get(AppConfigConstants.MainApp.NavDrawerBorderBackgroundSelector.toString())).equalsIgnoreCase("TRUE");
+        isBorderSelector = ((String) ((HashMap) BaselineApp.getInstance().getAppConfigMap().get(AppConfigConstants.Modules.MainApp.toString())).get(AppConfigConstants.MainApp.NavDrawerBorderBackgroundSelector.toString())).equalsIgnoreCase("TRUE");
 
-        isProfileTuneEnabled = ((String) ((HashMap) BaselineApp.getInstance().getModuleConfigs().get(AppConfigConstants.Modules.ProfileTune.toString())).get(AppConfigConstants.ProfileTune.ProfileTuneFeature.toString())).equalsIgnoreCase("TRUE");
+        isProfileTuneEnabled = ((String) ((HashMap) BaselineApp.getInstance().getAppConfigMap().get(AppConfigConstants.Modules.ProfileTune.toString())).get(AppConfigConstants.ProfileTune.ProfileTuneFeature.toString())).equalsIgnoreCase("TRUE");
 
-        isNameTuneEnabled = ((String) ((HashMap) BaselineApp.getInstance().getModuleConfigs().get(AppConfigConstants.Modules.NameTune.toString())).get(AppConfigConstants.NameTune.NameTuneFeature.toString())).equalsIgnoreCase("TRUE");
+        isNameTuneEnabled = ((String) ((HashMap) BaselineApp.getInstance().getAppConfigMap().get(AppConfigConstants.Modules.NameTune.toString())).get(AppConfigConstants.NameTune.NameTuneFeature.toString())).equalsIgnoreCase("TRUE");
 
-        isNameTuneEnabled = ((String) ((HashMap) BaselineApp.getInstance().getModuleConfigs().get(AppConfigConstants.Modules.NameTune.toString())).get(AppConfigConstants.NameTune.NameTuneFeature.toString())).equalsIgnoreCase("TRUE");
+        isNameTuneEnabled = ((String) ((HashMap) BaselineApp.getInstance().getAppConfigMap().get(AppConfigConstants.Modules.NameTune.toString())).get(AppConfigConstants.NameTune.NameTuneFeature.toString())).equalsIgnoreCase("TRUE");
 
-        isContentLanguageEnabled = ((String) ((HashMap) BaselineApp.getInstance().getModuleConfigs().get(AppConfigConstants.Modules.MainApp.toString())).get(AppConfigConstants.MainApp.ContentLanguageSelection.toString())).equalsIgnoreCase("TRUE");
+        isContentLanguageEnabled = ((String) ((HashMap) BaselineApp.getInstance().getAppConfigMap().get(AppConfigConstants.Modules.MainApp.toString())).get(AppConfigConstants.MainApp.ContentLanguageSelection.toString())).equalsIgnoreCase("TRUE");
 
         isProfileTuneEnabled = ((String) ((HashMap) BaselineApp.getInstance()
-                .getModuleConfigs().get(AppConfigConstants.Modules.ProfileTune.toString()))
+                .getAppConfigMap().get(AppConfigConstants.Modules.ProfileTune.toString()))
                 .get(AppConfigConstants.ProfileTune.ProfileTuneFeature.toString())).
                         equalsIgnoreCase("TRUE");
 
@@ -1088,7 +1089,7 @@ public class HomeActivity extends BaseRadioActivity
     }
 
     private String getFloaterUrl() {
-        ContestDTO contestDTO = BaselineApp.getInstance().getAppConfig().getContestDTO();
+        ContestDTO contestDTO = BaselineApp.getInstance().getAppConfigDTO().getContestDTO();
         return contestDTO != null ? contestDTO.getFloaterURL() : null;
     }
 
@@ -1136,8 +1137,8 @@ public class HomeActivity extends BaseRadioActivity
         // The limit defaults to 1 and is taken from the child config when present. Example: with a
         // limit of 3 the dialog shows at counts 0, 1 and 2 and stops at 3.
         int displayCount = 1;
-        if (BaselineApp.getInstance().getAppConfig() != null && BaselineApp.getInstance().getAppConfig().getFriendsAndFamilyConfigDTO() != null && BaselineApp.getInstance().getAppConfig().getFriendsAndFamilyConfigDTO().getChild() != null) {
-            displayCount = BaselineApp.getInstance().getAppConfig().getFriendsAndFamilyConfigDTO().getChild().getDisplayLimit();
+        if (BaselineApp.getInstance().getAppConfigDTO() != null && BaselineApp.getInstance().getAppConfigDTO().getFriendsAndFamilyConfigDTO() != null && BaselineApp.getInstance().getAppConfigDTO().getFriendsAndFamilyConfigDTO().getChild() != null) {
+            displayCount = BaselineApp.getInstance().getAppConfigDTO().getFriendsAndFamilyConfigDTO().getChild().getDisplayLimit();
         }
         if (getChildInfoResponseDTO != null && !BaselineApp.isActiveSubscriber()) {
             if (isGiftReceivedPopupShown[0] < displayCount) {
@@ -1713,7 +1714,7 @@ public class HomeActivity extends BaseRadioActivity
     public void checkUpgrade() {
         String currentAppVersion = "1.1.3";
         Log.v("version mine", "check " + currentAppVersion);
-        AppConfigDTO appConfig = BaselineApp.getInstance().getAppConfig();
+        AppConfigDTO appConfig = BaselineApp.getInstance().getAppConfigDTO();
         if (appConfig != null) {
             AppDTO appDTO = appConfig.getAppDTO();
             if (appDTO != null) {
@@ -1786,8 +1787,8 @@ public class HomeActivity extends BaseRadioActivity
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // A running preview is stopped before the app exits.
-                                if (MusicPlayBackIntent.isMusicPlaying) {
-                                    MusicPlayBackIntent.stopPreview(0, Constants.PreViewType.TRACK);
+                                if (MusicPlayBackIntent.isPlaying) {
+                                    MusicPlayBackIntent.stopPreview(MusicPlayBackIntent.getInstance(), Constants.PreViewType.TRACK);
                                 }
 
                                 if (ChildFragment.isChildFragmentVisible()) {
@@ -1833,7 +1834,7 @@ public class HomeActivity extends BaseRadioActivity
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("heading", getResources().getString(R.string.tnc_heading));
                 intent.putExtra("load", Constants.WebViewType.TNC);
-                dismissProgress();
+                dismissProgressSearch();
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                 if (drawerLayout.isDrawerOpen(Gravity.START)) {
@@ -1916,7 +1917,7 @@ public class HomeActivity extends BaseRadioActivity
 
     }
 
-    @OnClick
+    @OnClick(R.id.contact_linking_banner_close_btn)
     public void onContactLinkCloseButtonClicked(View v) {
         Configuration.getInstance().doSendGAForEvent(getString(R.string.ga_screen_contact_link_navigation), getString(R.string.ga_category_contact_link_navigation), getString(R.string.ga_action_contact_banner_close), getString(R.string.ga_label_contact_banner_close));
         // The banner collapses from its measured height to 0. Its duration in milliseconds equals
@@ -2194,6 +2195,7 @@ public class HomeActivity extends BaseRadioActivity
             BaselineApp.getInstance().setSubscription(subscription);
             Subscription subscription1 = BaselineApp.getInstance().getSubscription();
             if (BaselineApp.isActiveSubscriber() && FeatureFlags.isAutoProfileEnabled()) {
+                AutoDetectStarter.start(this);
             }
         }
     }
@@ -2295,7 +2297,7 @@ public class HomeActivity extends BaseRadioActivity
         } else if (intent != null && intent.hasExtra("isFromContestForSubscription") && intent.getBooleanExtra("isFromContestForSubscription", false)) {
             // The contest subscription needs a numeric subscribe catalog id, because Long.valueOf
             // throws on null or non-numeric text.
-            String subscribeStoreCode = BaselineApp.getInstance().getAppConfig().getContestDTO().getSubscribeCatalogID();
+            String subscribeStoreCode = BaselineApp.getInstance().getAppConfigDTO().getContestDTO().getSubscribeCatalogID();
             SubscriptionDTO subscriptionDTO = new SubscriptionDTO();
             subscriptionDTO.setCatalogSubscriptionId(Long.valueOf(subscribeStoreCode));
             if (subscriptionPresenter != null)

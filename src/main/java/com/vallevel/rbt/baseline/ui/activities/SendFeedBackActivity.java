@@ -18,7 +18,7 @@ import com.vallevel.rbt.baseline.cds.configuration.Configuration;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.FeedBackRequestDTO;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.FeedBackRequest;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.events.FeedBackEvent;
-import com.vallevel.rbt.baseline.config.FeatureFlags;
+import com.vallevel.rbt.baseline.features.FeatureFlags;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.helpers.ErrorHandler;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;

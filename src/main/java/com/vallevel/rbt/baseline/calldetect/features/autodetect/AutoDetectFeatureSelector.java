@@ -10,7 +10,7 @@ import com.vallevel.rbt.baseline.Database.catalog.dto.AppConfigDTO;
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.calldetect.features.autodetect.DetectionContract.DetectionCallback;
 import com.vallevel.rbt.baseline.calldetect.features.callreceiver.CallDetectJobScheduler;
-import com.vallevel.rbt.baseline.session.FeatureFlags;
+import com.vallevel.rbt.baseline.features.FeatureFlags;
 
 /**
  * Decides which call detection to turn on by combining the local feature flags with the server app
@@ -89,7 +89,7 @@ public class AutoDetectFeatureSelector {
     }
 
     public boolean isEocnServerEnabled() {
-        AppConfigDTO appConfigDTO = BaselineApp.getInstance().getAppConfig();
+        AppConfigDTO appConfigDTO = BaselineApp.getInstance().getAppConfigDTO();
         // Any missing level of the config counts as disabled.
         return appConfigDTO != null &&
                 appConfigDTO.getWidget() != null && appConfigDTO.getWidget().getEocn() != null &&
@@ -97,7 +97,7 @@ public class AutoDetectFeatureSelector {
     }
 
     public boolean isDigitalServerEnabled() {
-        AppConfigDTO appConfigDTO = BaselineApp.getInstance().getAppConfig();
+        AppConfigDTO appConfigDTO = BaselineApp.getInstance().getAppConfigDTO();
         // Enabled only when disableFeature is the text "false" in any letter case. A null value or
         // any other text means disabled.
         return appConfigDTO != null &&

@@ -71,7 +71,7 @@ public class DigitalStarCopyCallStateReceiver extends BroadcastReceiver {
                     callStateListener.setOutgoingNumber(intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
                     // Any playing preview, of either type, is stopped when a call-state broadcast
                     // arrives.
-                    if (MusicPlayBackIntent.isPreviewPlaying) {
+                    if (MusicPlayBackIntent.isPlaying) {
                         MusicPlayBackIntent.stopPreview(MusicPlayBackIntent.getInstance(), Constants.PreViewType.TRACK);
                         MusicPlayBackIntent.stopPreview(MusicPlayBackIntent.getInstance(), Constants.PreViewType.HOME);
                     }

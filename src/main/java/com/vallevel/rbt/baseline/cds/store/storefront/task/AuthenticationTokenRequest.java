@@ -14,7 +14,7 @@ import com.vallevel.rbt.baseline.cds.store.storefront.dto.authentication.Authent
 import com.vallevel.rbt.baseline.cds.store.storefront.task.events.AuthenticationTokenEvent;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.support.BaseStoreRequest;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.support.NamedSpacedParametersAppender;
-import com.vallevel.rbt.baseline.session.FeatureFlags;
+import com.vallevel.rbt.baseline.features.FeatureFlags;
 import com.vallevel.rbt.baseline.helpers.AppConfigConstants;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.helpers.ErrorHandler;
@@ -52,7 +52,7 @@ public class AuthenticationTokenRequest extends BaseStoreRequest {
      * than returning false.
      */
     public boolean checkIfHttpRequestEnabled() {
-        Map<String, HashMap<String, String>> appConfigHash = ((BaselineApp) AppUtils.appContext).getAppConfig();
+        Map<String, HashMap<String, String>> appConfigHash = ((BaselineApp) AppUtils.appContext).getAppConfigMap();
 
         HashMap<String, String> params =
                 appConfigHash.get(AppConfigConstants.Modules.Registration.toString());

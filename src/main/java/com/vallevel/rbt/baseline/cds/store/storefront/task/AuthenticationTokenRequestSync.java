@@ -10,7 +10,7 @@ import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.support.SyncBaseRequest;
 import com.vallevel.rbt.baseline.cds.configuration.Configuration;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.authentication.AuthenticationToken;
-import com.vallevel.rbt.baseline.session.FeatureFlags;
+import com.vallevel.rbt.baseline.features.FeatureFlags;
 import com.vallevel.rbt.baseline.helpers.AppConfigConstants;
 import com.vallevel.rbt.baseline.helpers.ErrorHandler;
 import com.vallevel.rbt.baseline.io.HttpClientService;
@@ -41,7 +41,7 @@ public class AuthenticationTokenRequestSync extends SyncBaseRequest {
     RequestBodyManager requestBodyManager;
 
     public boolean checkIfHttpRequestEnabled() {
-        Map<String, HashMap<String, String>> appConfigHash = ((BaselineApp) AppUtils.appContext).getAppConfig();
+        Map<String, HashMap<String, String>> appConfigHash = ((BaselineApp) AppUtils.appContext).getAppConfigMap();
 
         HashMap<String, String> params =
                 appConfigHash.get(AppConfigConstants.Modules.Registration.toString());

@@ -1,0 +1,19 @@
+package com.vallevel.rbt.baseline.ui.purchase.dto;
+
+import java.io.Serializable;
+
+/**
+ * The network the subscription is requested from.
+ */
+public class NetworkDetails implements Serializable {
+
+    private String networkType;
+
+    public String getNetworkType() {
+        return networkType;
+    }
+
+    public void setNetworkType(String networkType) {
+        this.networkType = networkType;
+    }
+}
