@@ -1,0 +1,109 @@
+package com.vallevel.rbt.baseline;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.google.android.gms.d.j.ep;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.a.a_2;
+import com.google.firebase.a.c;
+import com.vallevel.rbt.baseline.Database.catalog.dto.GlobalOfferConfigDTO;
+import com.vallevel.rbt.baseline.Database.catalog.dto.SubscriptionDTO;
+import com.vallevel.rbt.baseline.analytics.AnalyticsManager;
+import com.vallevel.rbt.baseline.io.Sqlite.DatabaseManager;
+import com.vallevel.rbt.baseline.utils.AppUtils;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * B1 to B5: the database, AppUtils, the DTO rules, analytics and the link builder.
+ */
+public class CoreTest extends AppTest {
+
+    @Test
+    public void b1DatabaseHasItsTablesAtVersion11() {
+        SQLiteDatabase database = DatabaseManager.getInstance(app()).getWritableDatabase();
+        assertEquals(11, database.getVersion());
+        assertTrue(database.getPath().endsWith("appStore.db"));
+        Cursor tables = database.rawQuery("select name from sqlite_master where type = 'table' and name not in ('android_metadata', 'sqlite_sequence')", null);
+        assertEquals(13, tables.getCount());
+        tables.close();
+        setting("MSISDN", "21987654321");
+        assertEquals("21987654321", setting("MSISDN"));
+    }
+
+    @Test
+    public void b2AppUtilsHelpers() {
+        assertTrue(AppUtils.isValidPhoneNumber(app(), "21987654321"));
+        assertFalse(AppUtils.isValidPhoneNumber(app(), "2198765432"));
+        assertFalse(AppUtils.isValidPhoneNumber(app(), "2198765432a"));
+        shadowOf((android.telephony.TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("72431");
+        assertTrue(AppUtils.isMccSupported(app()) && AppUtils.isMncSupported(app()));
+        assertEquals("12-31-2027", AppUtils.convertDateFormat("2027-12-31T23:59:59"));
+        assertEquals("http://127.0.0.1:8089/store/v3/media/4:101/preview/?store_id=175", AppUtils.buildPreviewUrl("101"));
+        assertEquals("x", AppUtils.parseQueryString("a=1&b=x").get("b"));
+        assertNull(AppUtils.parseQueryString(""));
+        assertEquals("http://img/a?width=720&h=1", AppUtils.setImageWidthInUrl(app(), "http://img/a?width=100&h=1", 720));
+        assertFalse(AppUtils.hasPendingJob(app(), 4242));
+    }
+
+    @Test
+    public void b2OtherOperatorsAreNotSupported() {
+        shadowOf((android.telephony.TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("72405");
+        assertTrue(AppUtils.isMccSupported(app()));
+        assertFalse(AppUtils.isMncSupported(app()));
+    }
+
+    @Test
+    public void b3DtoRules() {
+        List<GlobalOfferConfigDTO> offers = new ArrayList<>(Arrays.asList(new GlobalOfferConfigDTO("10", "ten", "", ""),
+                new GlobalOfferConfigDTO("2", "two", "", "")));
+        Collections.sort(offers);
+        assertEquals("two", offers.get(0).getTitle());
+        SubscriptionDTO plan = new SubscriptionDTO();
+        plan.setName("Weekly");
+        SubscriptionDTO samePlanOtherPrice = new SubscriptionDTO();
+        samePlanOtherPrice.setName("Weekly");
+        samePlanOtherPrice.setAutomaticRenewal(true);
+        assertEquals(plan, samePlanOtherPrice);
+        assertEquals(plan.hashCode(), samePlanOtherPrice.hashCode());
+    }
+
+    @Test
+    public void b4AnalyticsStartAndEvents() {
+        assertTrue(app().getSharedPreferences("appsflyer-data", Context.MODE_PRIVATE).contains("first_launch"));
+        AnalyticsManager.getInstance().trackUserActivated();
+        await(() -> "user_activated".equals(app().getSharedPreferences("appsflyer-data", Context.MODE_PRIVATE).getString("prev_event_name", null)));
+        AnalyticsManager.getInstance().trackLanguageSelected();
+        await(() -> "LanguageSelectionEvent".equals(app().getSharedPreferences("appsflyer-data", Context.MODE_PRIVATE).getString("prev_event_name", null)));
+    }
+
+    @Test
+    public void b5LinkBuilderHandsItsBundleToTheClient() {
+        FirebaseApp.initializeApp(app(), new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").build());
+        a_2.a_3 android = new a_2.a_3.a_4().a(7).a();
+        Task<c> link = new a_2.b_2(new ep()).a("tunes.page.link").a(Uri.parse("https://tunes/101")).a(android).a();
+        shadowOf(Looper.getMainLooper()).idle();
+        Uri built = link.getResult().getShortLink();
+        assertEquals("tunes.page.link", built.getHost());
+        assertEquals("https://tunes/101", built.getQueryParameter("link"));
+        assertEquals("7", built.getQueryParameter("amv"));
+        assertEquals(app().getPackageName(), built.getQueryParameter("apn"));
+    }
+}
