@@ -910,15 +910,6 @@ public class HomeActivity extends BaseRadioActivity
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                 } else if (textValue.equalsIgnoreCase(getString(R.string.contest_winner_list_side_menu))) {
                     Configuration.getInstance().doSendGAForEvent(getString(R.string.ga_screen_contest_home), getString(R.string.ga_category_contest), getString(R.string.ga_action_contest_drawer_option_click), getString(R.string.ga_label_contest_drawer_option_click));
-                } else if (textValue.equalsIgnoreCase(getString(R.string.tnc_menu))) {
-                    Intent intent = new Intent(HomeActivity.this, WebViewActivity.class);
-                    intent.putExtra("heading", getResources().getString(R.string.tnc_heading));
-                    intent.putExtra("load", Constants.WebViewType.TNC);
-                    dismissProgressSearch();
-                    startActivity(intent);
-                    overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-                } else if (textValue.equalsIgnoreCase(getString(R.string.contest_winner_list_side_menu))) {
-                    Configuration.getInstance().doSendGAForEvent(getString(R.string.ga_screen_contest_home), getString(R.string.ga_category_contest), getString(R.string.ga_action_contest_drawer_option_click), getString(R.string.ga_label_contest_drawer_option_click));
                     ContestWebViewActivity.getInstance().open(HomeActivity.this);
                     drawerLayout.closeDrawers();
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
@@ -2067,7 +2058,7 @@ public class HomeActivity extends BaseRadioActivity
             serverSyncHelper.syncBasicDataWithServer();
 
             if (new ProfileTuneChecker().isEligible()) {
-                SharedPrefProvider.getInstance(this).getSharedBoolean("isFreshLaunch", false);
+                SharedPrefProvider.getInstance(this).writeSharedBooleanValue("isFreshLaunch", false);
             }
         }
 
@@ -2373,7 +2364,7 @@ public class HomeActivity extends BaseRadioActivity
         LinearLayout actionBarView = (LinearLayout) menuItem.getActionView();
         final TextView languageTextView = (TextView) actionBarView.findViewById(R.id.search_menu_item);
 
-        String selectedLanguageDisplayName = UserSettingsDataSource.getInstance(this).getUserSettings("APP CONTENT_LANGUAGE_DISPLAY_NAME").getValue();
+        String selectedLanguageDisplayName = UserSettingsDataSource.getInstance(this).getUserSettings("APP_CONTENT_LANGUAGE_DISPLAY_NAME").getValue();
 
         if (selectedLanguageDisplayName != null && languageTextView != null) {
             // Shows at most three characters of the language name. Example: "English" becomes
