@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.d.j.ep;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
@@ -15,15 +16,19 @@ import com.google.firebase.a.c;
 import com.vallevel.rbt.baseline.Database.catalog.dto.GlobalOfferConfigDTO;
 import com.vallevel.rbt.baseline.Database.catalog.dto.SubscriptionDTO;
 import com.vallevel.rbt.baseline.analytics.AnalyticsManager;
+import com.vallevel.rbt.baseline.cds.configuration.Configuration;
 import com.vallevel.rbt.baseline.io.Sqlite.DatabaseManager;
 import com.vallevel.rbt.baseline.utils.AppUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Properties;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,13 +90,33 @@ public class CoreTest extends AppTest {
         assertEquals(plan.hashCode(), samePlanOtherPrice.hashCode());
     }
 
+    private static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg != null && item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void b4AnalyticsStartAndEvents() {
-        assertTrue(app().getSharedPreferences("appsflyer-data", Context.MODE_PRIVATE).contains("first_launch"));
+    public void b4AnalyticsEventsAndMissingId() throws Exception {
+        AppsFlyerLib.getInstance().setDebugLog(true);
         AnalyticsManager.getInstance().trackUserActivated();
-        await(() -> "user_activated".equals(app().getSharedPreferences("appsflyer-data", Context.MODE_PRIVATE).getString("prev_event_name", null)));
         AnalyticsManager.getInstance().trackLanguageSelected();
-        await(() -> "LanguageSelectionEvent".equals(app().getSharedPreferences("appsflyer-data", Context.MODE_PRIVATE).getString("prev_event_name", null)));
+        await(() -> logged("sendTrackingWithEvent: user_activated") && logged("sendTrackingWithEvent: LanguageSelectionEvent"));
+
+        Field settings = Configuration.class.getDeclaredField("properties");
+        settings.setAccessible(true);
+        Properties properties = (Properties) settings.get(null);
+        String id = properties.getProperty("appsflyer.id");
+        properties.setProperty("appsflyer.id", "");
+        try {
+            AnalyticsManager.getInstance().initializeAnalytics(app());
+        } finally {
+            properties.setProperty("appsflyer.id", id);
+        }
+        assertTrue(logged("AppsFlyer tracking id is missing"));
     }
 
     @Test
