@@ -206,7 +206,7 @@ public class StoreServer {
                 call.user();
                 return ok(map("networkType", "4G"));
             case "POST subscriptions":
-                return subscribe(call.user(), call.query("subscription_id"), null, null);
+                return subscribe(call.user(), call.query("subscription_id"), null, null, giftParent(call.json()));
             case "GET subscriptions":
                 return plans(call.user(), Boolean.parseBoolean(call.query("include_active")));
             case "GET users/subscriptions":
@@ -351,17 +351,31 @@ public class StoreServer {
         return ok(list);
     }
 
+    /** The parent who gives this subscription, when the request names one. */
+    private static String giftParent(JsonObject body) {
+        JsonObject parent = body.has("parentInfo") && body.get("parentInfo").isJsonObject() ? body.getAsJsonObject("parentInfo") : null;
+        return parent == null ? null : string(parent, "parentId");
+    }
+
     /**
-     * A plan that needs consent waits for it, unpaid; one that doesn't is active at once. A tune and
-     * play rule bought with the plan are kept with the consent.
+     * A plan that needs consent waits for it, unpaid; one that doesn't, or a gift from a parent
+     * whose family pack holds the user, is active at once. A tune and play rule bought with the
+     * plan are kept with the consent.
      */
-    private Reply subscribe(User user, String planId, String songId, JsonObject rule) {
+    private Reply subscribe(User user, String planId, String songId, JsonObject rule, String parentId) {
         JsonObject plan = plan(parseInt(planId));
         if (plan == null) {
             return error(404, "GENERAL", "SUBDOESNTEXIST", "No such plan");
         }
         user.planId = plan.get("id").getAsInt();
-        if (!plan.get("consent").getAsBoolean()) {
+        User parent = parentId == null ? null : users.get(parentId);
+        if (parentId != null && (parent == null || !parent.children.containsKey(user.msisdn))) {
+            return error(403, "GENERAL", "OPERATION_NOT_ALLOWED", "There is no gift for this number");
+        }
+        if (parent != null) {
+            parent.children.put(user.msisdn, "ACTIVE");
+        }
+        if (parent != null || !plan.get("consent").getAsBoolean()) {
             user.status = "ACTIVE";
             return ok(subscriptionJson(user, null));
         }
@@ -484,7 +498,7 @@ public class StoreServer {
         }
         JsonObject subscription = body.has("subscription") && body.get("subscription").isJsonObject() ? body.getAsJsonObject("subscription") : null;
         String planId = subscription == null ? null : string(subscription, "catalogSubscriptionId");
-        Reply subscribed = subscribe(user, planId != null ? planId : catalogue.getAsJsonArray("plans").get(0).getAsJsonObject().get("id").getAsString(), songId, rule);
+        Reply subscribed = subscribe(user, planId != null ? planId : catalogue.getAsJsonArray("plans").get(0).getAsJsonObject().get("id").getAsString(), songId, rule, null);
         if (subscribed.status != 200) {
             return subscribed;
         }

@@ -70,6 +70,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Presses a button of an AppCompat alert dialog and lets the screen react. */
+    protected static void click(android.app.Dialog dialog, int button) {
+        ((android.support.v7.app.AlertDialog) dialog).getButton(button).performClick();
+        await(() -> true);
+    }
+
     /** Signs the number in as registration does: token from the store, number and token stored. */
     protected String signIn(String msisdn) {
         AuthenticationToken token = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest().msisdn(msisdn)

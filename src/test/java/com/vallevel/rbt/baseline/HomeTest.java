@@ -72,11 +72,6 @@ public class HomeTest extends AppTest {
         return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
     }
 
-    protected static void click(Dialog dialog, int button) {
-        ((AlertDialog) dialog).getButton(button).performClick();
-        await(() -> true);
-    }
-
     private static boolean isExitDialog(Dialog dialog) {
         TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
         return message != null && dialog.isShowing() && message.getText().toString().equals("Do you want to exit?");

@@ -435,13 +435,14 @@ public class SubscriptionHelper {
                 }
             } else if (requestCode == 2) {
                 String status = data.getStringExtra("rurl_offline_interface");
-                EventBus.getDefault().post(new NewSubscriptionEvent(Constants.Result.FAILURE, null));
 
                 if (status != null && status.equalsIgnoreCase("success")) {
                     new OfflineCGSetTuneEvent(Constants.Result.SUCCESS);
                     updateUserSubscription(""+dto.getCatalogSubscriptionID());
 
                     handleSubscriptionSuccess();
+                } else {
+                    EventBus.getDefault().post(new NewSubscriptionEvent(Constants.Result.FAILURE, null));
                 }
             }
         } else {

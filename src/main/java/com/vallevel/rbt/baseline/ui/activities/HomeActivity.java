@@ -1693,7 +1693,7 @@ public class HomeActivity extends BaseRadioActivity
         }
 
         if (resultCode == Activity.RESULT_OK && (requestCode == 0 || requestCode == 2)) {
-            SubscriptionHelper.getInstance(this).handleOnActivityResult(resultCode, resultCode, data);
+            SubscriptionHelper.getInstance(this).handleOnActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.vallevel.rbt.baseline.cds.configuration.Configuration;
+import com.vallevel.rbt.baseline.cds.store.storefront.task.AuthenticationTokenRequest;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
 import com.vallevel.rbt.baseline.io.sharedpref.provider.SharedPrefProvider;
 
 /**
  * The launcher. It counts the launch, then opens registration while no number is stored, else the
- * home screen (with a push's extras, when a push opened the app).
+ * home screen (with a push's extras, when a push opened the app) and renews the session token in
+ * the background.
  */
 public class SplashActivity extends Activity {
 
@@ -31,6 +34,8 @@ public class SplashActivity extends Activity {
                 home.putExtra("from_push", getIntent().getBundleExtra("from_push"));
             }
             startActivity(home);
+            AuthenticationTokenRequest.newRequest().storeId(String.valueOf(Configuration.getStorefrontID()))
+                    .msisdn(msisdn).build(this).execute();
         }
         finish();
     }
