@@ -24,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -374,6 +375,7 @@ public class StoreServer {
         }
         if (parent != null) {
             parent.children.put(user.msisdn, "ACTIVE");
+            user.childPack = true;
         }
         if (parent != null || !plan.get("consent").getAsBoolean()) {
             user.status = "ACTIVE";
@@ -694,8 +696,12 @@ public class StoreServer {
 
     private JsonObject subscriptionJson(User user, Consent consent) {
         JsonObject plan = plan(user.planId);
-        JsonObject answer = tree(map("catalogSubscriptionID", user.planId, "catalogSubscriptionDTO", planJson(plan, user.status),
-                "class_of_service", string(plan, "classOfService"), "status", user.status));
+        JsonObject dto = planJson(plan, user.status);
+        LocalDate start = LocalDate.now();
+        dto.addProperty("startDate", start.toString());
+        dto.addProperty("endDate", ("WEEK".equals(string(plan, "period")) ? start.plusWeeks(1) : start.plusMonths(1)).toString());
+        JsonObject answer = tree(map("catalogSubscriptionID", user.planId, "catalogSubscriptionDTO", dto,
+                "class_of_service", user.childPack ? "FAMILY_CHILD_PACK" : string(plan, "classOfService"), "status", user.status));
         if (consent != null) {
             answer.add("thirdpartyconsent", tree(map("thirdPartyUrl", baseUrl + "/consent/page/" + consent.id,
                     "returnUrl", baseUrl + "/store/v3/consent/" + consent.id)));
@@ -739,8 +745,8 @@ public class StoreServer {
         }
     }
 
-    private static String money(int cents) {
-        return String.format("R$ %d,%02d", cents / 100, cents % 100);
+    private static String money(int amount) {
+        return "R$ " + amount;
     }
 
     private static String string(JsonObject object, String name) {
@@ -824,6 +830,7 @@ public class StoreServer {
         int planId;
         String status;
         String giftFrom;
+        boolean childPack;
         boolean preRbt = true;
         int downloads;
         final Map<String, String> children = new LinkedHashMap<>();

@@ -679,13 +679,16 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
 
     /**
      * Callback from the return-URL request after web consent. Only a success result completes the
-     * subscription; other results are ignored here.
+     * subscription; any other result hides the loader and shows the consent error.
      */
     @Override
     public void rurlSuccess(RUrlResponseEvent event) {
         if (event != null && event.getResult() == Constants.Result.SUCCESS) {
             updateUserSubscription(dto);
             handleSubscriptionSuccess();
+        } else {
+            dismissProgressSearch();
+            MessageUtils.showMessage(this, getString(R.string.consent_webview_error_message), true);
         }
     }
 
