@@ -28,6 +28,10 @@ public class ContactEntry {
         return photoUri;
     }
 
+    public boolean isSelected() {
+        return selected;
+    }
+
     public void setSelected(boolean selected) {
         this.selected = selected;
     }

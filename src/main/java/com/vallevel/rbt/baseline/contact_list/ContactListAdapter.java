@@ -212,8 +212,9 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
             }
         }
 
-        // The listener is attached first, so this restore fires it whenever it changes the box.
-        viewHolder.checkBox.setChecked(checkedStates[position]);
+        // The listener is attached first, so this restore fires it whenever it changes the box. In
+        // multiple mode each contact keeps its own state.
+        viewHolder.checkBox.setChecked(multiple ? contacts.get(position).isSelected() : checkedStates[position]);
         return v;
     }
 

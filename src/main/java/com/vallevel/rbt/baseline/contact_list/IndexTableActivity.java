@@ -518,7 +518,7 @@ public class IndexTableActivity extends BaseActivity implements View.OnClickList
                     }
                     singleSelected = false;
                     selectedNumbers.remove(contact.getNumber());
-                    cleanedNumbers.remove(contact.getNumber());
+                    cleanedNumbers.remove(cleanNumber(contact.getNumber()));
 
                 }
             }
