@@ -6,7 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.vallevel.rbt.baseline.detailedmvp.views.SingleContentFragmentContainerActivity;
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 import com.vallevel.rbt.oi.somdechamada.R;
 
@@ -39,6 +41,11 @@ public class StartApp extends AppTest {
         await(() -> shadowOf(registration).peekNextStartedActivity() != null);
         Activity home = open(shadowOf(registration).getNextStartedActivity());
         shot(home, "home");
+        shadowOf(home).clearNextStartedActivities();
+        SingleContentFragmentContainerActivity.openMusicSingle(home, "101");
+        Activity detail = open(shadowOf(home).getNextStartedActivity());
+        await(() -> ((TextView) detail.findViewById(R.id.detail_pricing)).getText().length() > 0);
+        shot(detail, "tune-detail");
     }
 
     private Activity open(Intent intent) throws IOException {

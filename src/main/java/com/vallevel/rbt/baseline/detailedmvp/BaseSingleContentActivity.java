@@ -20,7 +20,6 @@ import com.vallevel.rbt.baseline.account.AccountActivity;
 import com.vallevel.rbt.baseline.bookmark.MultiplePricingUIDTO;
 import com.vallevel.rbt.baseline.cds.myrbt.dto.ContactDetailsDTO;
 import com.vallevel.rbt.baseline.cds.myrbt.dto.UserRBTToneDTO;
-import com.vallevel.rbt.baseline.cds.store.storefront.task.events.PlayBackEvent;
 import com.vallevel.rbt.baseline.contact_list.IndexTableActivity;
 import com.vallevel.rbt.baseline.detailedmvp.interactor.RingbackInteractorImpl;
 import com.vallevel.rbt.baseline.detailedmvp.presenter.RingbackDetailPresenter;
@@ -127,11 +126,6 @@ public abstract class BaseSingleContentActivity extends BaseActivity implements 
         presenter.onDestroy();
         closePopups();
         super.onDestroy();
-    }
-
-    @Subscribe
-    public void onEventMainThread(PlayBackEvent event) {
-        presenter.onPlayBack(event);
     }
 
     @Subscribe
