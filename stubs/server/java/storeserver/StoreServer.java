@@ -508,6 +508,11 @@ public class StoreServer {
         JsonObject consent = JsonParser.parseString(subscribed.body).getAsJsonObject().getAsJsonObject("thirdpartyconsent");
         if (consent != null) {
             answer.add("cgRedirect", consent);
+            if (rule != null) {
+                JsonObject pending = rule.deepCopy();
+                pending.addProperty("status", "PENDING");
+                answer.add("playRule", pending);
+            }
         } else {
             user.tones.computeIfAbsent(songId, song -> new Tone()).owned = true;
             if (rule != null) {

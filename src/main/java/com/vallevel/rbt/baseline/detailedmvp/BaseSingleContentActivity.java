@@ -18,13 +18,17 @@ import android.widget.TextView;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.account.AccountActivity;
 import com.vallevel.rbt.baseline.bookmark.MultiplePricingUIDTO;
+import com.vallevel.rbt.baseline.cds.catalog.tasks.events.PurchaseComboRequestEvent;
 import com.vallevel.rbt.baseline.cds.myrbt.dto.ContactDetailsDTO;
+import com.vallevel.rbt.baseline.cds.store.storefront.task.CGReturnURLRequest;
+import com.vallevel.rbt.baseline.cds.store.storefront.dto.consentgateway.events.RUrlResponseEvent;
 import com.vallevel.rbt.baseline.cds.myrbt.dto.UserRBTToneDTO;
 import com.vallevel.rbt.baseline.contact_list.IndexTableActivity;
 import com.vallevel.rbt.baseline.detailedmvp.interactor.RingbackInteractorImpl;
 import com.vallevel.rbt.baseline.detailedmvp.presenter.RingbackDetailPresenter;
 import com.vallevel.rbt.baseline.detailedmvp.views.RingbackDetailView;
 import com.vallevel.rbt.baseline.helpers.Constants;
+import com.vallevel.rbt.baseline.listeners.PurchaseComboListener;
 import com.vallevel.rbt.baseline.offline_cg.CustomOfflineCGActivity;
 import com.vallevel.rbt.baseline.ui.activities.BaseActivity;
 import com.vallevel.rbt.baseline.ui.activities.ConscentWebViewActivity;
@@ -107,6 +111,16 @@ public abstract class BaseSingleContentActivity extends BaseActivity implements 
             pricingPending = true;
             new RingbackInteractorImpl().fetchRingback(presenter, id);
         }
+    }
+
+    /**
+     * Back on screen (from the contact picker, the consent or registration), the tune's state and
+     * pricing are fetched again.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        presenter.reloadRingback();
     }
 
     @Override
@@ -559,13 +573,36 @@ public abstract class BaseSingleContentActivity extends BaseActivity implements 
             HashMap<String, String> selected = (HashMap<String, String>) data.getSerializableExtra("Contact list");
             presenter.selectCallers(selected, lastClick);
         } else if (requestCode == REQUEST_CONSENT && consentCallback != null) {
-            boolean consented = false;
-            if (resultCode == RESULT_OK && data != null) {
-                ConsentResult web = (ConsentResult) data.getSerializableExtra("rurl_interface");
-                consented = web != null ? web.getResult() == Constants.Result.SUCCESS
-                        : "success".equals(data.getStringExtra("rurl_offline_interface"));
+            ConsentResult web = resultCode == RESULT_OK && data != null ? (ConsentResult) data.getSerializableExtra("rurl_interface") : null;
+            if (web != null && web.getResult() == Constants.Result.SUCCESS) {
+                confirmConsent(web.getReturnUrl());
+            } else {
+                onConsent(resultCode == RESULT_OK && data != null && "success".equals(data.getStringExtra("rurl_offline_interface")));
             }
-            consentCallback.onConsentResult(consented ? Constants.Result.SUCCESS : Constants.Result.FAILURE);
         }
+    }
+
+    /**
+     * After the gateway's page, the store is told the consent was given, as the account screen does.
+     */
+    private void confirmConsent(String returnUrl) {
+        CGReturnURLRequest.newRequest().returnUrl(returnUrl).callBack(new PurchaseComboListener() {
+            @Override
+            public void purchaseComboSuccess(PurchaseComboRequestEvent event) {
+            }
+
+            @Override
+            public void rurlSuccess(RUrlResponseEvent event) {
+                onConsent(event.getResult() == Constants.Result.SUCCESS);
+            }
+        }).build(this).execute();
+    }
+
+    private void onConsent(boolean consented) {
+        if (!consented) {
+            showProgress(false);
+            showMessage(getString(R.string.consent_webview_error_message));
+        }
+        consentCallback.onConsentResult(consented ? Constants.Result.SUCCESS : Constants.Result.FAILURE);
     }
 }

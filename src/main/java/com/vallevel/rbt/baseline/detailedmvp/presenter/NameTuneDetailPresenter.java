@@ -84,8 +84,8 @@ public class NameTuneDetailPresenter extends RingbackDetailPresenter {
         // The play rule is only updated when the setting allows it and onInit has already run.
         if (appSettings.isPlayRuleUpdateEnabled()) {
             if (isPreviewStarted) {
-                logger.d("previous dto " + getUserRbtTone().getSongDetails().getTrackName());
                 if (getUserRbtTone() != null) {
+                    logger.d("previous dto " + getUserRbtTone().getSongDetails().getTrackName());
                     currentToneDto = getUserRbtTone();
                     // The song id goes out as a decimal string, for example 1234 becomes "1234".
                     dataHelper.updatePlayRule(currentToneDto.getPlayRuleId(), Long.toString(currentToneDto.getSongId()), ringback.getType().toString(), this);
@@ -136,7 +136,9 @@ public class NameTuneDetailPresenter extends RingbackDetailPresenter {
                 userRbtToneDTO.addCaller(rules.get(i));
             }
         }
-        saveUserTone(userRbtToneDTO);
+        // The batch result that called this shows the success and announces the change.
+        baseApp.getToneStore().addUserRBTTone(userRbtToneDTO);
+        refreshView();
     }
 
     @Override
