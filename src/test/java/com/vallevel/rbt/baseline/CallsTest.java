@@ -1,0 +1,150 @@
+package com.vallevel.rbt.baseline;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
+import com.vallevel.rbt.baseline.calldetect.features.alarmreceivers.ReminderAlarmReceiver;
+import com.vallevel.rbt.baseline.calldetect.features.callreceiver.CallDetectJobScheduler;
+import com.vallevel.rbt.baseline.calldetect.features.callreceiver.CallDetectReceiver;
+import com.vallevel.rbt.baseline.calldetect.features.callreceiver.DigitalStarCopyCallStateReceiver;
+import com.vallevel.rbt.baseline.calldetect.features.digitalstart.tocopy.DigitalStarToCopyWidgetActivity;
+import com.vallevel.rbt.baseline.calldetect.features.ecn.widget.view.ECNWidgetActivity;
+import com.vallevel.rbt.baseline.detailedmvp.MusicSingleActivity;
+import com.vallevel.rbt.baseline.io.sharedpref.provider.SharedPrefProvider;
+import com.vallevel.rbt.baseline.pushnotification.receivers.NotificationHandleService;
+import com.vallevel.rbt.oi.somdechamada.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * H1 to H4: the call detection chosen at start, the end-of-call widget, the copy widget and the
+ * call-back reminder.
+ */
+public class CallsTest extends AppTest {
+
+    private static final String CALLER = "21955550000";
+    private static final String COPY_CALLER = "21955551111";
+    private static final String REMINDED_CALLER = "21955552222";
+
+    private ShadowTelephonyManager phone() {
+        return shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE));
+    }
+
+    private static Intent phoneState(String state) {
+        return new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, CALLER);
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** A missed call from the caller: ringing, then idle a second later. */
+    private void missedCall() throws InterruptedException {
+        phone().setCallState(TelephonyManager.CALL_STATE_RINGING, CALLER);
+        await(() -> true);
+        Thread.sleep(1100);
+        await(() -> true);
+    }
+
+    @Test
+    public void h1DetectionChosenAtStartSwitchesTheReceivers() {
+        assertTrue(SharedPrefProvider.getInstance(app()).getSharedBoolean("eocn_enable", false));
+        assertTrue(SharedPrefProvider.getInstance(app()).getSharedBoolean("digital_star_enable", false));
+        JobScheduler jobs = (JobScheduler) app().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(CallDetectJobScheduler.class.getName(), jobs.getPendingJob(8888).getService().getClassName());
+
+        Robolectric.buildService(CallDetectJobScheduler.class).create().get().onStartJob(null);
+        PackageManager packages = app().getPackageManager();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                packages.getComponentEnabledSetting(new ComponentName(app(), DigitalStarCopyCallStateReceiver.class)));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                packages.getComponentEnabledSetting(new ComponentName(app(), CallDetectReceiver.class)));
+    }
+
+    @Test
+    public void h2MissedCallShowsTheCallersTune() throws InterruptedException {
+        SERVER.activate(CALLER, 9001);
+        SERVER.setTuneForAllCallers(CALLER, "101");
+        signIn("21987654400");
+        setting("EOCN_NOTIFICATIONS", "TRUE");
+        CallDetectReceiver.callStateListener = null;
+        new CallDetectReceiver().onReceive(app(), phoneState(TelephonyManager.EXTRA_STATE_RINGING));
+        missedCall();
+        phone().setCallState(TelephonyManager.CALL_STATE_IDLE, CALLER);
+        await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent widget = nextStarted();
+        assertEquals(ECNWidgetActivity.class.getName(), widget.getComponent().getClassName());
+        ECNWidgetActivity shown = Robolectric.buildActivity(ECNWidgetActivity.class, widget).setup().get();
+        assertEquals("Garota de Ipanema", ((TextView) shown.findViewById(R.id.widget_track)).getText().toString());
+        assertEquals(CALLER, ((TextView) shown.findViewById(R.id.widget_caller)).getText().toString());
+    }
+
+    @Test
+    public void h3CallEndedOffersToCopyTheTune() {
+        SERVER.activate(COPY_CALLER, 9001);
+        SERVER.setTuneForAllCallers(COPY_CALLER, "102");
+        signIn("21987654401");
+        setting("DIGITAL_STAR_NOTIFICATIONS", "TRUE");
+        int drops = SERVER.toCopyDrops().size();
+        DigitalStarCopyCallStateReceiver.callStateListener = null;
+        new DigitalStarCopyCallStateReceiver().onReceive(app(), phoneState(TelephonyManager.EXTRA_STATE_RINGING).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, COPY_CALLER));
+        // The phone reports the caller's number with each state, as the telephony service does.
+        DigitalStarCopyCallStateReceiver.callStateListener.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, COPY_CALLER);
+        await(() -> true);
+        DigitalStarCopyCallStateReceiver.callStateListener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, COPY_CALLER);
+        await(() -> shadowOf(app()).peekNextStartedActivity() != null && SERVER.toCopyDrops().size() > drops);
+        assertEquals("1955551111", SERVER.toCopyDrops().get(drops).get("number").getAsString());
+        Intent widget = nextStarted();
+        assertEquals(DigitalStarToCopyWidgetActivity.class.getName(), widget.getComponent().getClassName());
+        DigitalStarToCopyWidgetActivity shown = Robolectric.buildActivity(DigitalStarToCopyWidgetActivity.class, widget).setup().get();
+        assertEquals("Aquarela", ((TextView) shown.findViewById(R.id.widget_track)).getText().toString());
+        shown.findViewById(R.id.widget_copy).performClick();
+        Intent detail = shadowOf(shown).getNextStartedActivity();
+        assertEquals(MusicSingleActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void h4ReminderNotificationCallsBack() {
+        SERVER.activate(REMINDED_CALLER, 9001);
+        SERVER.setTuneForAllCallers(REMINDED_CALLER, "101");
+        signIn("21987654402");
+        com.vallevel.rbt.baseline.calldetect.features.ecn.model.EcnCallInfo info = new com.google.gson.Gson().fromJson(
+                "{'number':'" + REMINDED_CALLER + "','contentId':'101'}", com.vallevel.rbt.baseline.calldetect.features.ecn.model.EcnCallInfo.class);
+        RingbackDTO tune = new com.google.gson.Gson().fromJson("{'ID':'101','trackName':'Garota de Ipanema'}", RingbackDTO.class);
+        ECNWidgetActivity widget = Robolectric.buildActivity(ECNWidgetActivity.class,
+                new Intent().putExtra(ECNWidgetActivity.EXTRA_CALL_INFO, info).putExtra(ECNWidgetActivity.EXTRA_RINGBACK, tune)).setup().get();
+        widget.findViewById(R.id.widget_remind).performClick();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(ReminderAlarmReceiver.class.getName(), fired.getComponent().getClassName());
+        new ReminderAlarmReceiver().onReceive(app(), fired);
+
+        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification reminder = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(2, reminder.actions.length);
+        Intent callBack = shadowOf(reminder.actions[0].actionIntent).getSavedIntent();
+        Robolectric.buildIntentService(NotificationHandleService.class, callBack).handleIntent();
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + REMINDED_CALLER, dial.getData().toString());
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+}
