@@ -41,7 +41,7 @@ public class DriveDetectionIntentService extends IntentService {
         scheduler.shutdownNow();
     }
 
-    protected DriveDetectionIntentService() {
+    public DriveDetectionIntentService() {
         super(null);
     }
 
