@@ -22,7 +22,6 @@ import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.ui.activities.ActivityVisibility;
 import com.vallevel.rbt.baseline.ui.activities.ChartViewActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
-import com.vallevel.rbt.baseline.ui.activities.SingleContentActivity;
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 import com.vallevel.rbt.baseline.utils.AppLogger;
 import com.vallevel.rbt.oi.somdechamada.R;
@@ -44,7 +43,7 @@ public class GcmMessageHandler extends GcmListenerService {
     /**
      * Used when the app is not visible. The app starts at the splash screen, which receives the
      * target class name and content id inside the "from_push" bundle. Only chart and
-     * single-content targets carry an id. Any other target keeps only the message id.
+     * music targets carry an id. Any other target keeps only the message id.
      */
     private PendingIntent buildSplashPendingIntent(Context ctx) {
         intent = new Intent(ctx, SplashActivity.class);
@@ -53,9 +52,9 @@ public class GcmMessageHandler extends GcmListenerService {
         if (targetActivity.equals(ChartViewActivity.class)) {
             frompushnotif.putString("ChartID", contentId);
             frompushnotif.putString("classname", ChartViewActivity.class.getName());
-        } else if (targetActivity.equals(SingleContentActivity.class)) {
+        } else if (targetActivity.equals(MusicSingleActivity.class)) {
             frompushnotif.putString("TrackId", contentId);
-            frompushnotif.putString("classname", SingleContentActivity.class.getName());
+            frompushnotif.putString("classname", MusicSingleActivity.class.getName());
         }
         // The message id is set as the intent data because Intent.filterEquals compares data. This
         // keeps PendingIntents for different messages distinct.
@@ -100,13 +99,13 @@ public class GcmMessageHandler extends GcmListenerService {
 
     /**
      * Used when an app activity is visible: opens the target directly. Only chart and
-     * single-content targets receive a content id extra.
+     * music targets receive a content id extra.
      */
     private PendingIntent buildDirectPendingIntent(Context ctx) {
         intent = new Intent(ctx, targetActivity);
         if (targetActivity.equals(ChartViewActivity.class)) {
             intent.putExtra("ChartID", contentId);
-        } else if (targetActivity.equals(SingleContentActivity.class)) {
+        } else if (targetActivity.equals(MusicSingleActivity.class)) {
             intent.putExtra("TrackId", contentId);
         }
         Uri uri = Uri.parse(this.messageId);

@@ -1958,6 +1958,7 @@ public class HomeActivity extends BaseRadioActivity
 
         if (getIntent().getBundleExtra("from_push") != null) {
             ((BaselineApp) getApplication()).setFromPush(true);
+            handleNotificationPush(getIntent().getBundleExtra("from_push"));
         }
 
         // setupToolbar must run first: setupDrawer needs the toolbar for its toggle, and the tab
