@@ -14,8 +14,6 @@ import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.user.Subscription;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.GetUserSubscriptionsRequest;
 import com.vallevel.rbt.baseline.contact_list.IndexTableActivity;
-import com.vallevel.rbt.baseline.familypack.api.AddChildRequest;
-import com.vallevel.rbt.baseline.familypack.dto.ChildOperationResponseDTO;
 import com.vallevel.rbt.baseline.familypack.dto.GetChildInfoResponseDTO;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.BaseLineAPICallBack;
@@ -139,21 +137,6 @@ public class AccountTest extends AppTest {
         await(() -> "ACTIVE".equals(SERVER.status("21987654363")) && shadowOf(account).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
         assertEquals("ACTIVE", setting("RBT_STATUS"));
-    }
-
-    private void addChild(String msisdn) {
-        AtomicBoolean added = new AtomicBoolean();
-        new AddChildRequest.AddChildRequestBuilder().setChildMsisdn(msisdn).setBaselineAPICallBack(new BaseLineAPICallBack<ChildOperationResponseDTO>() {
-            @Override
-            public void success(ChildOperationResponseDTO response) {
-                added.set(true);
-            }
-
-            @Override
-            public void failed(ErrorResponse errorResponse) {
-            }
-        }).build(app()).execute();
-        await(added::get);
     }
 
     @Test

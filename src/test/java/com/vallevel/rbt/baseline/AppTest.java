@@ -93,6 +93,22 @@ public abstract class AppTest {
         return token;
     }
 
+    /** Adds the number to the signed-in user's family pack on the store. */
+    protected void addChild(String msisdn) {
+        java.util.concurrent.atomic.AtomicBoolean added = new java.util.concurrent.atomic.AtomicBoolean();
+        new com.vallevel.rbt.baseline.familypack.api.AddChildRequest.AddChildRequestBuilder().setChildMsisdn(msisdn).setBaselineAPICallBack(new com.vallevel.rbt.baseline.io.BaseLineAPICallBack<com.vallevel.rbt.baseline.familypack.dto.ChildOperationResponseDTO>() {
+            @Override
+            public void success(com.vallevel.rbt.baseline.familypack.dto.ChildOperationResponseDTO response) {
+                added.set(true);
+            }
+
+            @Override
+            public void failed(com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse errorResponse) {
+            }
+        }).build(app()).execute();
+        await(added::get);
+    }
+
     protected void setting(String key, String value) {
         UserSettingsDataSource.getInstance(app()).updateSettings(new UserSettings(key, value));
     }

@@ -15,10 +15,6 @@ import com.vallevel.rbt.baseline.contactlinking.model.ContactLinkInfo;
 import com.vallevel.rbt.baseline.detailedmvp.MusicSingleActivity;
 import com.vallevel.rbt.baseline.detailedmvp.presenter.RatingDialog;
 import com.vallevel.rbt.baseline.detailedmvp.presenter.RingbackDetailPresenter;
-import com.vallevel.rbt.baseline.familypack.api.AddChildRequest;
-import com.vallevel.rbt.baseline.familypack.dto.ChildOperationResponseDTO;
-import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
-import com.vallevel.rbt.baseline.io.BaseLineAPICallBack;
 import com.vallevel.rbt.baseline.io.sharedpref.provider.SharedPrefProvider;
 import com.vallevel.rbt.baseline.ui.activities.CoachMarkActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
@@ -32,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import de.greenrobot.event.EventBus;
 
@@ -63,18 +58,7 @@ public class HomeServerTest extends AppTest {
 
     private void addChild(String parent, String child) {
         subscriber(parent);
-        AtomicBoolean added = new AtomicBoolean();
-        new AddChildRequest.AddChildRequestBuilder().setChildMsisdn(child).setBaselineAPICallBack(new BaseLineAPICallBack<ChildOperationResponseDTO>() {
-            @Override
-            public void success(ChildOperationResponseDTO response) {
-                added.set(true);
-            }
-
-            @Override
-            public void failed(ErrorResponse errorResponse) {
-            }
-        }).build(app()).execute();
-        await(added::get);
+        addChild(child);
         setting("RBT_STATUS", "");
         signIn(child);
         prefs().writeSharedBooleanValue(CoachMarkPrefKeys.SHOW_COACH_MARK_PREF, true);
