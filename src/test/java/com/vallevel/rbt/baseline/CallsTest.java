@@ -93,7 +93,7 @@ public class CallsTest extends AppTest {
         Intent widget = nextStarted();
         assertEquals(ECNWidgetActivity.class.getName(), widget.getComponent().getClassName());
         ECNWidgetActivity shown = Robolectric.buildActivity(ECNWidgetActivity.class, widget).setup().get();
-        assertEquals("Garota de Ipanema", ((TextView) shown.findViewById(R.id.widget_track)).getText().toString());
+        assertEquals("Manhã Clara", ((TextView) shown.findViewById(R.id.widget_track)).getText().toString());
         assertEquals(CALLER, ((TextView) shown.findViewById(R.id.widget_caller)).getText().toString());
     }
 
@@ -115,7 +115,7 @@ public class CallsTest extends AppTest {
         Intent widget = nextStarted();
         assertEquals(DigitalStarToCopyWidgetActivity.class.getName(), widget.getComponent().getClassName());
         DigitalStarToCopyWidgetActivity shown = Robolectric.buildActivity(DigitalStarToCopyWidgetActivity.class, widget).setup().get();
-        assertEquals("Aquarela", ((TextView) shown.findViewById(R.id.widget_track)).getText().toString());
+        assertEquals("Rio Azul", ((TextView) shown.findViewById(R.id.widget_track)).getText().toString());
         shown.findViewById(R.id.widget_copy).performClick();
         Intent detail = shadowOf(shown).getNextStartedActivity();
         assertEquals(MusicSingleActivity.class.getName(), detail.getComponent().getClassName());
@@ -128,7 +128,7 @@ public class CallsTest extends AppTest {
         signIn("21987654402");
         com.vallevel.rbt.baseline.calldetect.features.ecn.model.EcnCallInfo info = new com.google.gson.Gson().fromJson(
                 "{'number':'" + REMINDED_CALLER + "','contentId':'101'}", com.vallevel.rbt.baseline.calldetect.features.ecn.model.EcnCallInfo.class);
-        RingbackDTO tune = new com.google.gson.Gson().fromJson("{'ID':'101','trackName':'Garota de Ipanema'}", RingbackDTO.class);
+        RingbackDTO tune = new com.google.gson.Gson().fromJson("{'ID':'101','trackName':'Manhã Clara'}", RingbackDTO.class);
         ECNWidgetActivity widget = Robolectric.buildActivity(ECNWidgetActivity.class,
                 new Intent().putExtra(ECNWidgetActivity.EXTRA_CALL_INFO, info).putExtra(ECNWidgetActivity.EXTRA_RINGBACK, tune)).setup().get();
         widget.findViewById(R.id.widget_remind).performClick();

@@ -43,8 +43,8 @@ public class DetailTest extends AppTest {
     public void g1MusicProfileAndNameTuneScreensOpenWithPricing() {
         signIn("21987654380");
         MusicSingleActivity music = open(MusicSingleActivity.class, new Intent().putExtra("TrackId", "101"));
-        assertEquals("Garota de Ipanema", text(music, R.id.detail_title));
-        assertEquals("Banda do Mar", text(music, R.id.detail_artist));
+        assertEquals("Manhã Clara", text(music, R.id.detail_title));
+        assertEquals("Banda Aurora", text(music, R.id.detail_artist));
         assertEquals("R$ 3 a week", text(music, R.id.detail_pricing));
         assertTrue(music.getAlbumArtView().getDrawable() != null);
 

@@ -125,7 +125,7 @@ public class HomeTest extends AppTest {
         Intent sent = share.getAction().equals(Intent.ACTION_CHOOSER) ? (Intent) share.getParcelableExtra(Intent.EXTRA_INTENT) : share;
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         String text = sent.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("Som de Chamada") && text.contains(app().getPackageName()));
+        assertTrue(text, text.contains("Ringback Tones") && text.contains(app().getPackageName()));
     }
 
     @Test
