@@ -104,6 +104,15 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void e2NoPlansViewWhenTheListFails() {
+        signIn("21987654366");
+        SERVER.expireToken("21987654366");
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        await(() -> account.findViewById(R.id.layout_no_plans).getVisibility() == View.VISIBLE);
+        assertEquals("Please sign in again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void e3PlanWithoutConsentIsActiveAtOnce() {
         signIn("21987654362");
         AccountActivity account = openAccount();

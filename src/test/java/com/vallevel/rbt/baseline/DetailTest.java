@@ -91,4 +91,13 @@ public class DetailTest extends AppTest {
         bookmark.performClick();
         assertFalse(bookmark.isSelected() || BookmarkRepository.getInstance().isBookmarked("103"));
     }
+
+    @Test
+    public void g1UnknownTuneShowsTheErrorAndCloses() {
+        signIn("21987654383");
+        MusicSingleActivity detail = Robolectric.buildActivity(MusicSingleActivity.class, new Intent().putExtra("TrackId", "999")).setup().get();
+        await(() -> "Something went wrong. Please try again.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(detail.isFinishing());
+    }
 }

@@ -56,4 +56,16 @@ public class PushTest extends AppTest {
         assertEquals(MusicSingleActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("101", tap.getStringExtra("TrackId"));
     }
+
+    @Test
+    public void k1UnknownMessageNotifiesNothing() {
+        signIn("21987654421");
+        Intent message = new Intent().putExtra("from", "sender").putExtra("internal_message_id", "599")
+                .putExtra("title", "New tune").putExtra("description", "Listen to it now");
+        Robolectric.buildService(GcmMessageHandler.class, message).create().startCommand(0, 1);
+        await(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
 }

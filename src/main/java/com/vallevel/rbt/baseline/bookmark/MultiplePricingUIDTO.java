@@ -43,40 +43,20 @@ public class MultiplePricingUIDTO {
         this.retailPriceDTO = retailPriceDTO;
     }
 
-    public String getDescriptionText() {
-        return descriptionText;
-    }
-
     public void setDescriptionText(String descriptionText) {
         this.descriptionText = descriptionText;
-    }
-
-    public String getDiscountText() {
-        return discountText;
     }
 
     public void setDiscountText(String discountText) {
         this.discountText = discountText;
     }
 
-    public int getDiscountTextVisibility() {
-        return discountTextVisibility;
-    }
-
     public void setDiscountTextVisibility(int discountTextVisibility) {
         this.discountTextVisibility = discountTextVisibility;
     }
 
-    public String getDummyPriceText() {
-        return dummyPriceText;
-    }
-
     public void setDummyPriceText(String dummyPriceText) {
         this.dummyPriceText = dummyPriceText;
-    }
-
-    public int getDummyPriceVisibility() {
-        return dummyPriceVisibility;
     }
 
     public void setDummyPriceVisibility(int dummyPriceVisibility) {
@@ -97,10 +77,6 @@ public class MultiplePricingUIDTO {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
-    }
-
-    public String getValidityText() {
-        return validityText;
     }
 
     public void setValidityText(String validityText) {

@@ -20,16 +20,4 @@ public class ServerSyncRequestDto {
     public String getMsisdn() {
         return msisdn;
     }
-
-    public String getAppVersion() {
-        return appVersion;
-    }
-
-    public String getOsVersion() {
-        return osVersion;
-    }
-
-    public String getDeviceModel() {
-        return deviceModel;
-    }
 }

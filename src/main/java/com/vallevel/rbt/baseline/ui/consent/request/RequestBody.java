@@ -9,10 +9,6 @@ public class RequestBody implements Serializable {
 
     private SubscriptionRequest subscriptionRequest;
 
-    public SubscriptionRequest getSubscriptionRequest() {
-        return subscriptionRequest;
-    }
-
     public void setSubscriptionRequest(SubscriptionRequest subscriptionRequest) {
         this.subscriptionRequest = subscriptionRequest;
     }

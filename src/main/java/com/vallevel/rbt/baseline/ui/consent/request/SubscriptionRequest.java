@@ -20,10 +20,6 @@ public class SubscriptionRequest implements Serializable {
         return subscriptionId;
     }
 
-    public String getServiceType() {
-        return serviceType;
-    }
-
     public void setServiceType(String serviceType) {
         this.serviceType = serviceType;
     }

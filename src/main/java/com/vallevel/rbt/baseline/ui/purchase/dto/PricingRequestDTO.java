@@ -27,20 +27,8 @@ public class PricingRequestDTO implements Serializable {
         return language;
     }
 
-    public String getCircleId() {
-        return circleId;
-    }
-
-    public String getRetailPriceId() {
-        return retailPriceId;
-    }
-
     public void setRetailPriceId(String retailPriceId) {
         this.retailPriceId = retailPriceId;
-    }
-
-    public UdsOption getUdsOption() {
-        return udsOption;
     }
 
     public void setUdsOption(UdsOption udsOption) {

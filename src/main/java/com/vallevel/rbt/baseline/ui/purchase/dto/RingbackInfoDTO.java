@@ -21,10 +21,6 @@ public class RingbackInfoDTO implements Serializable {
         this.id = id;
     }
 
-    public String getAssetType() {
-        return assetType;
-    }
-
     public void setAssetType(String assetType) {
         this.assetType = assetType;
     }

@@ -25,16 +25,8 @@ public class RurlRequestDTO implements Serializable {
         this(catalogId, catalogSubscriptionId, false, parentId, classOfService);
     }
 
-    public String getCatalogId() {
-        return catalogId;
-    }
-
     public String getCatalogSubscriptionId() {
         return catalogSubscriptionId;
-    }
-
-    public boolean isUds() {
-        return uds;
     }
 
     public String getParentId() {

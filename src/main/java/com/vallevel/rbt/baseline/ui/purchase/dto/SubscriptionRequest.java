@@ -27,10 +27,6 @@ public class SubscriptionRequest implements Serializable {
         this.type = type;
     }
 
-    public NetworkDetails getNetworkDetails() {
-        return networkDetails;
-    }
-
     public void setNetworkDetails(NetworkDetails networkDetails) {
         this.networkDetails = networkDetails;
     }

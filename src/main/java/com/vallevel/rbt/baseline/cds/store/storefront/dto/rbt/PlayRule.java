@@ -45,24 +45,12 @@ public class PlayRule implements Serializable {
         this.callingparty = callingparty;
     }
 
-    public Asset getAsset() {
-        return asset;
-    }
-
     public void setAsset(Asset asset) {
         this.asset = asset;
     }
 
-    public ProfileSubType.SubType getSubtype() {
-        return subtype;
-    }
-
     public void setSubtype(ProfileSubType.SubType subtype) {
         this.subtype = subtype;
-    }
-
-    public boolean isReverse() {
-        return reverse;
     }
 
     public void setReverse(boolean reverse) {

@@ -25,10 +25,6 @@ public class Schedule implements Serializable {
         return type;
     }
 
-    public String getScheduleType() {
-        return scheduleType;
-    }
-
     public int getId() {
         return id;
     }
