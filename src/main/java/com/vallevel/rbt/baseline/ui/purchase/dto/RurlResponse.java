@@ -30,7 +30,8 @@ public class RurlResponse implements Serializable {
     }
 
     /**
-     * Where the user gives consent and where the result is confirmed.
+     * Where the user gives consent and where the result is confirmed; a new subscription's
+     * third-party consent has the same form.
      */
     public static class CgRedirect implements Serializable {
         private String thirdPartyUrl;

@@ -1,6 +1,7 @@
 package com.vallevel.rbt.baseline.cds.store.storefront.dto.user;
 
 import com.vallevel.rbt.baseline.Database.catalog.dto.SubscriptionDTO;
+import com.vallevel.rbt.baseline.ui.purchase.dto.RurlResponse;
 import java.io.Serializable;
 
 /**
@@ -12,7 +13,7 @@ public class Subscription implements Serializable {
     private SubscriptionDTO catalogSubscriptionDTO;
     private String class_of_service;
     private String status;
-    private ThirdPartyConsent thirdpartyconsent;
+    private RurlResponse.CgRedirect thirdpartyconsent;
     private ExtraInfo extraInfo;
 
     public int getCatalogSubscriptionID() {
@@ -31,7 +32,7 @@ public class Subscription implements Serializable {
         return status;
     }
 
-    public ThirdPartyConsent getThirdpartyconsent() {
+    public RurlResponse.CgRedirect getThirdpartyconsent() {
         return thirdpartyconsent;
     }
 
@@ -49,22 +50,6 @@ public class Subscription implements Serializable {
 
     public void setStatus(String status) {
         this.status = status;
-    }
-
-    /**
-     * Where the user gives consent (thirdPartyUrl) and where the result is confirmed (returnUrl).
-     */
-    public static class ThirdPartyConsent implements Serializable {
-        private String thirdPartyUrl;
-        private String returnUrl;
-
-        public String getThirdPartyUrl() {
-            return thirdPartyUrl;
-        }
-
-        public String getReturnUrl() {
-            return returnUrl;
-        }
     }
 
     /**
