@@ -110,7 +110,7 @@ public class StoreServer {
 
     /** Sets a tune of the number for all its callers, as if set from another phone. */
     public synchronized void setTuneForAllCallers(String msisdn, String songId) {
-        user(msisdn).tones.computeIfAbsent(songId, id -> new Tone()).rules.add(new Rule(nextId("pr"), null, null));
+        user(msisdn).own(songId).rules.add(new Rule(nextId("pr"), null, null));
     }
 
     public synchronized String status(String msisdn) {
@@ -309,7 +309,7 @@ public class StoreServer {
     }
 
     private Reply addChild(User parent, String msisdn) {
-        if (!"ACTIVE".equals(parent.status)) {
+        if (!parent.active()) {
             return error(403, "REFERRAL_SERVICE_ERROR", "OPERATION_NOT_ALLOWED", "Only subscribers can add friends");
         }
         if (parent.children.size() >= FAMILY_SIZE) {
@@ -337,7 +337,7 @@ public class StoreServer {
         JsonArray list = new JsonArray();
         for (JsonElement plan : catalogue.getAsJsonArray("plans")) {
             int id = plan.getAsJsonObject().get("id").getAsInt();
-            if (includeActive || !(id == user.planId && "ACTIVE".equals(user.status))) {
+            if (includeActive || !(id == user.planId && user.active())) {
                 list.add(planJson(plan.getAsJsonObject(), id == user.planId ? user.status : null));
             }
         }
@@ -404,11 +404,10 @@ public class StoreServer {
         consents.remove(id);
         user.status = "ACTIVE";
         if (consent.songId != null) {
-            Tone tone = user.tones.computeIfAbsent(consent.songId, song -> new Tone());
+            user.own(consent.songId);
             if (consent.rule != null) {
                 addRule(user, consent.rule);
             }
-            tone.owned = true;
         }
         return ok(map("status", "SUCCESS", "subscriptionStatus", user.status));
     }
@@ -425,8 +424,8 @@ public class StoreServer {
     // ----- Tunes, play rules and purchases -----
 
     private Reply pricing(User user, JsonObject tune) {
-        boolean active = "ACTIVE".equals(user.status);
-        JsonObject plan = plan(active ? user.planId : catalogue.getAsJsonArray("plans").get(0).getAsJsonObject().get("id").getAsInt());
+        boolean active = user.active();
+        JsonObject plan = active ? plan(user.planId) : defaultPlan();
         JsonObject price = priceJson(plan);
         String text = active ? "Included in your plan" : money(plan.get("price").getAsInt()) + " a " + plan.get("period").getAsString().toLowerCase();
         JsonArray plans = new JsonArray();
@@ -440,7 +439,7 @@ public class StoreServer {
 
     /** Adds a play rule for a tune the user owns or may set with the active plan. */
     private JsonObject addRule(User user, JsonObject rule) {
-        if (!"ACTIVE".equals(user.status)) {
+        if (!user.active()) {
             throw new Failure(error(403, "GENERAL", "SUBACTPENDING", "Subscribe to set tunes"));
         }
         String songId = rule.getAsJsonObject("asset").get("id").getAsString();
@@ -450,8 +449,7 @@ public class StoreServer {
         for (Tone other : user.tones.values()) {
             other.rules.removeIf(r -> r.number == null ? number == null : r.number.equals(number));
         }
-        Tone tone = user.tones.computeIfAbsent(songId, song -> new Tone());
-        tone.owned = true;
+        Tone tone = user.own(songId);
         Rule added = new Rule(nextId("pr"), number, party == null ? null : string(party, "name"));
         tone.rules.add(added);
         JsonObject answer = rule.deepCopy();
@@ -494,13 +492,13 @@ public class StoreServer {
         String songId = body.getAsJsonObject("ringback").get("id").getAsString();
         tune(songId);
         JsonObject rule = body.has("playRule") && body.get("playRule").isJsonObject() ? body.getAsJsonObject("playRule") : null;
-        if ("ACTIVE".equals(user.status)) {
-            user.tones.computeIfAbsent(songId, song -> new Tone()).owned = true;
+        if (user.active()) {
+            user.own(songId);
             return ok(rule == null ? new JsonObject() : map("playRule", addRule(user, rule)));
         }
         JsonObject subscription = body.has("subscription") && body.get("subscription").isJsonObject() ? body.getAsJsonObject("subscription") : null;
         String planId = subscription == null ? null : string(subscription, "catalogSubscriptionId");
-        Reply subscribed = subscribe(user, planId != null ? planId : catalogue.getAsJsonArray("plans").get(0).getAsJsonObject().get("id").getAsString(), songId, rule, null);
+        Reply subscribed = subscribe(user, planId != null ? planId : defaultPlan().get("id").getAsString(), songId, rule, null);
         if (subscribed.status != 200) {
             return subscribed;
         }
@@ -514,7 +512,7 @@ public class StoreServer {
                 answer.add("playRule", pending);
             }
         } else {
-            user.tones.computeIfAbsent(songId, song -> new Tone()).owned = true;
+            user.own(songId);
             if (rule != null) {
                 answer.add("playRule", addRule(user, rule));
             }
@@ -524,14 +522,14 @@ public class StoreServer {
     }
 
     private Reply download(User user, JsonObject tune) {
-        if (!"ACTIVE".equals(user.status)) {
+        if (!user.active()) {
             return error(403, "GENERAL", "SUBACTPENDING", "Subscribe to download tunes");
         }
         String songId = tune.get("ID").getAsString();
         if (user.tones.containsKey(songId) && user.tones.get(songId).owned) {
             return error(409, "GENERAL", "SUBALREADYOWNSCONTENT", "You already own this tune");
         }
-        user.tones.computeIfAbsent(songId, song -> new Tone()).owned = true;
+        user.own(songId);
         user.downloads++;
         return ok(map("id", nextId("p"), "songId", songId));
     }
@@ -564,7 +562,7 @@ public class StoreServer {
     }
 
     private Reply freeSongs(User user) {
-        return ok(map("remaining", "ACTIVE".equals(user.status) ? Math.max(0, FREE_SONGS - user.downloads) : 0));
+        return ok(map("remaining", user.active() ? Math.max(0, FREE_SONGS - user.downloads) : 0));
     }
 
     private Reply nameTunes(String name, String language) {
@@ -729,6 +727,11 @@ public class StoreServer {
         return null;
     }
 
+    /** The plan offered to a user who has none. */
+    private JsonObject defaultPlan() {
+        return catalogue.getAsJsonArray("plans").get(0).getAsJsonObject();
+    }
+
     private JsonObject tune(String id) {
         for (JsonElement tune : catalogue.getAsJsonArray("tunes")) {
             if (tune.getAsJsonObject().get("ID").getAsString().equals(id)) {
@@ -844,6 +847,17 @@ public class StoreServer {
 
         User(String msisdn) {
             this.msisdn = msisdn;
+        }
+
+        boolean active() {
+            return "ACTIVE".equals(status);
+        }
+
+        /** The user's tone of the song, owned from now on. */
+        Tone own(String songId) {
+            Tone tone = tones.computeIfAbsent(songId, song -> new Tone());
+            tone.owned = true;
+            return tone;
         }
     }
 
