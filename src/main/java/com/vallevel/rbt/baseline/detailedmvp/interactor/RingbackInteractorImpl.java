@@ -69,7 +69,7 @@ public class RingbackInteractorImpl implements RingbackInteractor {
 
     @Override
     public boolean isRegistered() {
-        return !setting("MSISDN").isEmpty();
+        return UserSettingsDataSource.getInstance(AppUtils.appContext).isUserRegistered();
     }
 
     @Override
