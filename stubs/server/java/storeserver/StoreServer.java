@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -255,6 +256,10 @@ public class StoreServer {
         if (p.length == 4 && call.method.equals("GET") && p[2].equals("ringback")) {
             return ok(ringback(tune(p[3])));
         }
+        if (p.length == 4 && call.method.equals("GET") && p[2].equals("charts")) {
+            call.user();
+            return chart(p[3]);
+        }
         if (p.length == 4 && call.method.equals("GET") && p[2].equals("messages")) {
             return message(p[3]);
         }
@@ -437,13 +442,16 @@ public class StoreServer {
                 "subscriptionList", tree(map("subscriptions", plans))));
     }
 
-    /** Adds a play rule for a tune the user owns or may set with the active plan. */
+    /**
+     * Adds a play rule for a tune the user owns or may set with the active plan. A profile tune set
+     * for all callers becomes the profile tune set now; any other tune for all callers ends it.
+     */
     private JsonObject addRule(User user, JsonObject rule) {
         if (!user.active()) {
             throw new Failure(error(403, "GENERAL", "SUBACTPENDING", "Subscribe to set tunes"));
         }
         String songId = rule.getAsJsonObject("asset").get("id").getAsString();
-        tune(songId);
+        String tag = string(tune(songId), "tag");
         JsonObject party = rule.getAsJsonObject("callingparty");
         String number = party == null || !"CALLER".equals(string(party, "type")) ? null : string(party, "number");
         for (Tone other : user.tones.values()) {
@@ -452,6 +460,12 @@ public class StoreServer {
         Tone tone = user.own(songId);
         Rule added = new Rule(nextId("pr"), number, party == null ? null : string(party, "name"));
         tone.rules.add(added);
+        if (number == null) {
+            user.profileRefs.clear();
+            if (tag != null) {
+                user.profileRefs.put(tag, added.id);
+            }
+        }
         JsonObject answer = rule.deepCopy();
         answer.addProperty("id", added.id);
         answer.addProperty("status", "ACTIVE");
@@ -614,9 +628,14 @@ public class StoreServer {
         return ok(profileTuneJson(user, tag));
     }
 
+    /** Ends the profile tune set for the tag, and the play rule that set it. */
     private Reply removeProfileTune(User user, String tag) {
-        if (user.profileRefs.remove(tag) == null) {
+        String ref = user.profileRefs.remove(tag);
+        if (ref == null) {
             return error(404, "GENERAL", "SUBDOESNTOWNCONTENT", "No profile tune is set for " + tag);
+        }
+        for (Tone tone : user.tones.values()) {
+            tone.rules.removeIf(rule -> rule.id.equals(ref));
         }
         return ok(map("status", "REMOVED"));
     }
@@ -637,6 +656,28 @@ public class StoreServer {
             page.add(list.get(i));
         }
         return ok(page);
+    }
+
+    /** A chart's tunes: the catalogue's tunes of the chart's subtype, most downloaded first. */
+    private Reply chart(String id) {
+        for (JsonElement element : catalogue.getAsJsonArray("charts")) {
+            JsonObject chart = element.getAsJsonObject();
+            if (id.equals(string(chart, "id"))) {
+                List<JsonObject> tunes = new ArrayList<>();
+                for (JsonElement tune : catalogue.getAsJsonArray("tunes")) {
+                    if (string(chart, "subType").equals(string(tune.getAsJsonObject(), "subType"))) {
+                        tunes.add(tune.getAsJsonObject());
+                    }
+                }
+                tunes.sort(Comparator.comparingInt(tune -> -tune.get("downloads").getAsInt()));
+                JsonArray list = new JsonArray();
+                for (JsonObject tune : tunes) {
+                    list.add(ringback(tune));
+                }
+                return ok(list);
+            }
+        }
+        return error(404, "GENERAL", "INVALIDPARAMETER", "No such chart");
     }
 
     private JsonObject profileTune(String tag) {

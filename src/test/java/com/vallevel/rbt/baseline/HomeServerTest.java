@@ -8,8 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
-import com.vallevel.rbt.baseline.cds.catalog.tasks.CoachMarkEvent;
 import com.vallevel.rbt.baseline.coachmarks.fragments.CoachMarkPrefKeys;
 import com.vallevel.rbt.baseline.contactlinking.model.ContactLinkInfo;
 import com.vallevel.rbt.baseline.detailedmvp.MusicSingleActivity;
@@ -28,8 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
-
-import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -123,7 +119,9 @@ public class HomeServerTest extends AppTest {
     @Test
     public void d13CoachMarksFirstRunThenDownloadCountOverlay() {
         signIn("21987654355");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        HomeTabsTest.rows(home.findViewById(R.id.viewpager), 3);
         Intent coach = shadowOf(home).getNextStartedActivity();
         while (!CoachMarkActivity.class.getName().equals(coach.getComponent().getClassName())) {
             coach = shadowOf(home).getNextStartedActivity();
@@ -132,8 +130,8 @@ public class HomeServerTest extends AppTest {
         coachMarks.get().findViewById(R.id.coach_mark_ok).performClick();
         coachMarks.pause().stop().destroy();
 
-        RingbackDTO tune = new com.google.gson.Gson().fromJson("{'ID':'101','displayDownloadCount':'1520'}", RingbackDTO.class);
-        EventBus.getDefault().post(new CoachMarkEvent(1, null, tune, 0, 0, 0));
+        // Back on screen, the music tab points the coach mark at its first row, the most downloaded tune.
+        controller.pause().resume();
         await(() -> true);
         View overlay = home.findViewById(R.id.download_count_coachmark_layout);
         assertEquals(View.VISIBLE, overlay.getVisibility());

@@ -308,6 +308,13 @@ public class BaselineApp extends Application {
         this.inAppNotificationShown = inAppNotificationShown;
     }
 
+    /**
+     * The profile tunes tab's tunes, as the home screen last received them.
+     */
+    public List<RingbackDTO> getRingbackList() {
+        return ringbackList;
+    }
+
     public void setRingbackList(List<RingbackDTO> ringbackList) {
         this.ringbackList = ringbackList;
     }

@@ -166,6 +166,10 @@ public interface HttpClientService {
     void getSubscriptionList(@Path("server") String server, @Path("version") String version, @Query("user_id") String userId,
                              @Query("include_active") boolean includeActive, Callback<SubscriptionListDTO> callback);
 
+    @GET("/{server}/{version}/charts/{id}")
+    void getChart(@Path("server") String server, @Path("version") String version, @Path("id") String id,
+                  Callback<List<RingbackDTO>> callback);
+
     @GET("/{server}/{version}/profiletunes/charts/{group}")
     void getProfileChart(@Path("server") String server, @Path("version") String version, @Path("group") String group,
                          @Query("offset") int offset, @Query("max") int max, @Query("image_width") int imageWidth,

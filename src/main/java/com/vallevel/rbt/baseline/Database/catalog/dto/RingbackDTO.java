@@ -61,6 +61,10 @@ public class RingbackDTO implements Serializable {
         return language;
     }
 
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
     public ContentItemType getType() {
         return type;
     }

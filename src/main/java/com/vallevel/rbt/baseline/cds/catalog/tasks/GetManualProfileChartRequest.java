@@ -3,9 +3,11 @@ package com.vallevel.rbt.baseline.cds.catalog.tasks;
 import android.content.Context;
 
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
+import com.vallevel.rbt.baseline.cds.catalog.tasks.events.AutoProfileTracksListBatchEvent;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.events.ManualProfileChartEvent;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.support.BaseRequest;
 import com.vallevel.rbt.baseline.cds.configuration.Configuration;
+import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.support.StoreOptions;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.helpers.ErrorHandler;
@@ -21,7 +23,7 @@ import retrofit.client.Response;
 
 /**
  * Fetches a page of a profile tune chart (by its group name); the tunes are posted as a
- * ManualProfileChartEvent.
+ * ManualProfileChartEvent, or as an AutoProfileTracksListBatchEvent for the profile tunes tab.
  */
 public class GetManualProfileChartRequest extends BaseRequest {
 
@@ -29,13 +31,15 @@ public class GetManualProfileChartRequest extends BaseRequest {
     private final int max;
     private final int imageWidth;
     private final String groupName;
+    private final boolean autoProfile;
 
-    private GetManualProfileChartRequest(Context context, int offset, int max, int imageWidth, String groupName) {
+    private GetManualProfileChartRequest(Context context, int offset, int max, int imageWidth, String groupName, boolean autoProfile) {
         super(context);
         this.offset = offset;
         this.max = max;
         this.imageWidth = imageWidth;
         this.groupName = groupName;
+        this.autoProfile = autoProfile;
     }
 
     public static GetManualProfileChartRequestBuilder newRequest() {
@@ -48,14 +52,16 @@ public class GetManualProfileChartRequest extends BaseRequest {
                 Configuration.getVersion(), groupName, offset, max, imageWidth, new BaseLineCallBack<List<RingbackDTO>>() {
                     @Override
                     public void success(List<RingbackDTO> tunes, Response response) {
-                        EventBus.getDefault().post(new ManualProfileChartEvent(Constants.Result.SUCCESS, tunes));
+                        EventBus.getDefault().post(autoProfile ? new AutoProfileTracksListBatchEvent(Constants.Result.SUCCESS, tunes)
+                                : new ManualProfileChartEvent(Constants.Result.SUCCESS, tunes));
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
                         super.failure(error);
-                        EventBus.getDefault().post(new ManualProfileChartEvent(Constants.Result.FAILURE,
-                                ErrorHandler.getErrorResponseFromRetrofitError(error)));
+                        ErrorResponse errorResponse = ErrorHandler.getErrorResponseFromRetrofitError(error);
+                        EventBus.getDefault().post(autoProfile ? new AutoProfileTracksListBatchEvent(Constants.Result.FAILURE, errorResponse)
+                                : new ManualProfileChartEvent(Constants.Result.FAILURE, errorResponse));
                     }
                 });
     }
@@ -70,6 +76,7 @@ public class GetManualProfileChartRequest extends BaseRequest {
         private int max;
         private int imageWidth;
         private String groupName;
+        private boolean autoProfile;
 
         public GetManualProfileChartRequestBuilder offset(int offset) {
             this.offset = offset;
@@ -91,9 +98,14 @@ public class GetManualProfileChartRequest extends BaseRequest {
             return this;
         }
 
+        public GetManualProfileChartRequestBuilder autoProfile(boolean autoProfile) {
+            this.autoProfile = autoProfile;
+            return this;
+        }
+
         @Override
         public BaseRequest build(Context context) {
-            return new GetManualProfileChartRequest(context, offset, max, imageWidth, groupName);
+            return new GetManualProfileChartRequest(context, offset, max, imageWidth, groupName, autoProfile);
         }
     }
 }
