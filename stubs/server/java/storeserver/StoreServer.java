@@ -15,6 +15,11 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,6 +29,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.MessageFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -38,6 +44,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 public class StoreServer {
 
@@ -48,6 +59,7 @@ public class StoreServer {
     private final Gson gson = new Gson();
     private final JsonObject catalogue;
     private final String baseUrl;
+    private final String previewUrl;
     private final byte[] authKey;
     private final HttpServer http;
     private final AtomicInteger ids = new AtomicInteger(1000);
@@ -65,6 +77,8 @@ public class StoreServer {
             settings.load(in);
         }
         baseUrl = settings.getProperty("endpoint.store");
+        previewUrl = baseUrl + MessageFormat.format(settings.getProperty("preview.url"), settings.getProperty("version"), "4:{0}",
+                settings.getProperty("storefront.id"));
         authKey = Base64.getDecoder().decode(settings.getProperty("auth.encryption.key"));
         try (InputStream in = StoreServer.class.getResourceAsStream("catalogue.json")) {
             catalogue = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -171,8 +185,8 @@ public class StoreServer {
         } catch (RuntimeException e) {
             reply = error(500, "GENERAL", "INTERNAL_SERVER_ERROR", String.valueOf(e));
         }
-        byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", reply.html ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        byte[] body = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.type);
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -259,6 +273,13 @@ public class StoreServer {
         if (p.length == 4 && call.method.equals("GET") && p[2].equals("charts")) {
             call.user();
             return chart(p[3]);
+        }
+        if (p.length == 4 && call.method.equals("GET") && p[2].equals("images")) {
+            tune(p[3]);
+            return image(parseInt(call.query("width")));
+        }
+        if (p.length == 5 && call.method.equals("GET") && p[2].equals("media") && p[4].equals("preview")) {
+            return preview(tune(p[3].substring(p[3].indexOf(':') + 1)));
         }
         if (p.length == 4 && call.method.equals("GET") && p[2].equals("messages")) {
             return message(p[3]);
@@ -422,7 +443,7 @@ public class StoreServer {
         String returnUrl = consent == null ? "" : baseUrl + "/store/v3/consent/" + id;
         Reply reply = new Reply(consent == null ? 404 : 200, "<html><body><p>Confirm the purchase?</p>"
                 + "<a href=\"" + returnUrl + "?status=success\">Yes</a> <a href=\"" + returnUrl + "?status=cancel\">No</a></body></html>");
-        reply.html = true;
+        reply.type = "text/html; charset=utf-8";
         return reply;
     }
 
@@ -720,8 +741,54 @@ public class StoreServer {
         String id = string(tune, "ID");
         return tree(map("ID", id, "trackName", string(tune, "trackName"), "primaryArtistName", string(tune, "primaryArtistName"),
                 "language", string(tune, "language"), "type", string(tune, "type"), "subType", map("type", string(tune, "subType")),
-                "imageURL", baseUrl + "/images/" + id + ".png", "previewURL", baseUrl + "/media/" + id + ".mp3",
-                "displayDownloadCount", tune.has("downloads") ? tune.get("downloads").getAsString() : null));
+                "imageURL", baseUrl + "/store/v3/images/" + id + "?width=360&format=png", "previewURL", MessageFormat.format(previewUrl, id),
+                "displayDownloadCount", tune.has("downloads") ? tune.get("downloads").getAsString() : null, "tag", string(tune, "tag")));
+    }
+
+    // ----- Album art and previews -----
+
+    /** The album art: a plain placeholder in one colour, as wide as asked (16 to 1024) and half as high. */
+    private Reply image(int width) {
+        int side = Math.max(16, Math.min(1024, width));
+        BufferedImage image = new BufferedImage(side, side / 2, BufferedImage.TYPE_INT_RGB);
+        Graphics2D canvas = image.createGraphics();
+        canvas.setColor(new Color(0x3949AB));
+        canvas.fillRect(0, 0, side, side / 2);
+        canvas.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return binary(png.toByteArray(), "image/png");
+    }
+
+    /** The preview: a one-second tone whose pitch follows the tune's id, as 8 kHz 16-bit mono WAV. */
+    private Reply preview(JsonObject tune) {
+        int rate = 8000;
+        double pitch = 220 + tune.get("ID").getAsInt() % 100 * 4;
+        byte[] pcm = new byte[rate * 2];
+        for (int i = 0; i < rate; i++) {
+            short sample = (short) (Math.sin(2 * Math.PI * pitch * i / rate) * 8000);
+            pcm[2 * i] = (byte) sample;
+            pcm[2 * i + 1] = (byte) (sample >> 8);
+        }
+        ByteArrayOutputStream wav = new ByteArrayOutputStream();
+        try {
+            AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(pcm), new AudioFormat(rate, 16, 1, true, false), rate),
+                    AudioFileFormat.Type.WAVE, wav);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return binary(wav.toByteArray(), "audio/wav");
+    }
+
+    private static Reply binary(byte[] bytes, String type) {
+        Reply reply = new Reply(200, "");
+        reply.bytes = bytes;
+        reply.type = type;
+        return reply;
     }
 
     private JsonObject planJson(JsonObject plan, String status) {
@@ -937,7 +1004,8 @@ public class StoreServer {
     private static final class Reply {
         final int status;
         final String body;
-        boolean html;
+        String type = "application/json; charset=utf-8";
+        byte[] bytes;
 
         Reply(int status, String body) {
             this.status = status;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.cds.myrbt.dto.UserRBTToneDTO;
-import com.vallevel.rbt.baseline.cds.store.storefront.task.GetPurchasedRBTSongsListRequest;
 import com.vallevel.rbt.baseline.detailedmvp.MusicSingleActivity;
 import com.vallevel.rbt.baseline.detailedmvp.NameTuneSingleActivity;
 import com.vallevel.rbt.baseline.helpers.Constants;
@@ -115,6 +114,8 @@ public class DetailActionsTest extends AppTest {
         confirm();
         await(() -> SERVER.callers("21987654392", "103").size() == 2 && SUCCESS.equals(message()));
         assertTrue(SERVER.callers("21987654392", "103").containsAll(Arrays.asList("21911110000", "21922220000")));
+        assertEquals(2, tone("103").getCallers().size());
+        assertEquals(2, ((LinearLayout) detail.findViewById(R.id.detail_callers)).getChildCount());
     }
 
     @Test
@@ -141,9 +142,7 @@ public class DetailActionsTest extends AppTest {
         callers.put("21922220000", "Bruno");
         shadowOf(set).receiveResult(shadowOf(set).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("Contact list", callers));
         confirm();
-        await(() -> SERVER.callers("21987654394", "103").size() == 2);
-        GetPurchasedRBTSongsListRequest.newRequest().build(app()).execute();
-        await(() -> tone("103") != null && tone("103").getCallers().size() == 2);
+        await(() -> SERVER.callers("21987654394", "103").size() == 2 && tone("103") != null);
 
         MusicSingleActivity detail = music("103");
         LinearLayout rows = (LinearLayout) detail.findViewById(R.id.detail_callers);
@@ -157,6 +156,7 @@ public class DetailActionsTest extends AppTest {
     public void g6DownloadTheSong() {
         subscriber("21987654395");
         MusicSingleActivity detail = music("101");
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.detail_download).getVisibility());
         detail.findViewById(R.id.detail_download).performClick();
         assertEquals("Buy this tune?", message());
         confirm();

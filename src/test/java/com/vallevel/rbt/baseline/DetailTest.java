@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
+import com.vallevel.rbt.baseline.bookmark.BookmarkListActivity;
 import com.vallevel.rbt.baseline.detailedmvp.BaseSingleContentActivity;
 import com.vallevel.rbt.baseline.detailedmvp.MusicSingleActivity;
 import com.vallevel.rbt.baseline.detailedmvp.NameTuneSingleActivity;
@@ -33,6 +34,10 @@ public class DetailTest extends AppTest {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
+    private static android.graphics.Bitmap albumArt(BaseSingleContentActivity detail) {
+        return ((android.graphics.drawable.BitmapDrawable) detail.getAlbumArtView().getDrawable()).getBitmap();
+    }
+
     static <T extends BaseSingleContentActivity> T open(Class<T> screen, Intent intent) {
         T detail = Robolectric.buildActivity(screen, intent).setup().get();
         await(() -> text(detail, R.id.detail_pricing).length() > 0);
@@ -46,7 +51,8 @@ public class DetailTest extends AppTest {
         assertEquals("Manhã Clara", text(music, R.id.detail_title));
         assertEquals("Banda Aurora", text(music, R.id.detail_artist));
         assertEquals("R$ 3 a week", text(music, R.id.detail_pricing));
-        assertTrue(music.getAlbumArtView().getDrawable() != null);
+        // The store's album art, twice as wide as high, replaces the square placeholder.
+        await(() -> albumArt(music).getWidth() == 2 * albumArt(music).getHeight());
 
         ProfileTuneSingleActivity profile = open(ProfileTuneSingleActivity.class, new Intent().putExtra("TrackId", "204"));
         assertEquals("I am driving", text(profile, R.id.detail_title));
@@ -61,7 +67,7 @@ public class DetailTest extends AppTest {
     public void g2PreviewPlaysAndStops() {
         signIn("21987654381");
         MusicSingleActivity detail = open(MusicSingleActivity.class, new Intent().putExtra("TrackId", "102"));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:8089/media/102.mp3"), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:8089/store/v3/media/4:102/preview/?store_id=175"), new ShadowMediaPlayer.MediaInfo(30000, 0));
         Button play = (Button) detail.findViewById(R.id.detail_play);
         play.performClick();
         Intent started = shadowOf(detail).getNextStartedService();
@@ -88,6 +94,12 @@ public class DetailTest extends AppTest {
         assertFalse(bookmark.isSelected());
         bookmark.performClick();
         assertTrue(bookmark.isSelected() && BookmarkRepository.getInstance().isBookmarked("103"));
+        // The drawer's Bookmarks screen lists the tune, and its row opens it.
+        BookmarkListActivity bookmarks = Robolectric.buildActivity(BookmarkListActivity.class).setup().get();
+        android.widget.ListView list = HomeTabsTest.rows(bookmarks.findViewById(R.id.plain_content), 1);
+        assertTrue(list.getAdapter().getItem(0).toString().startsWith("Summer Rain\nThe Lanterns"));
+        list.performItemClick(null, 0, 0);
+        assertEquals("103", shadowOf(bookmarks).getNextStartedActivity().getStringExtra("TrackId"));
         bookmark.performClick();
         assertFalse(bookmark.isSelected() || BookmarkRepository.getInstance().isBookmarked("103"));
     }

@@ -12,6 +12,7 @@ import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.detailedmvp.MusicSingleActivity;
 import com.vallevel.rbt.baseline.detailedmvp.NameTuneSingleActivity;
 import com.vallevel.rbt.baseline.detailedmvp.ProfileTuneSingleActivity;
+import com.vallevel.rbt.baseline.detailedmvp.presenter.RatingDialog;
 import com.vallevel.rbt.baseline.io.Sqlite.AutoProfileTuneDataSource;
 import com.vallevel.rbt.baseline.profile_tunes.services.AutoDetectJobService;
 import com.vallevel.rbt.baseline.profile_tunes.services.LowBatteryReceiver;
@@ -25,6 +26,7 @@ import com.vallevel.rbt.oi.somdechamada.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D1, G8, I1 and K1 from the home tabs: the music tab's chart, the profile tunes and the name
- * search lead to the tunes' screens, and a chart push lists the chart.
+ * D1, D16, G7, G8, I1 and K1 from the home tabs: the music tab's chart, the profile tunes and the
+ * name search lead to the tunes' screens, a set leads back home, and a chart push lists the chart.
  */
 public class HomeTabsTest extends AppTest {
 
@@ -143,5 +145,44 @@ public class HomeTabsTest extends AppTest {
         NameTuneSingleActivity detail = DetailTest.open(NameTuneSingleActivity.class, opened);
         assertEquals(2, ((android.widget.LinearLayout) detail.findViewById(R.id.detail_tune_list)).getChildCount());
         assertFalse(detail.isFinishing());
+
+        // A name with no tunes gets the message, and its screen closes.
+        ((EditText) tab.findViewById(R.id.name_tune_name)).setText("Zzz");
+        tab.findViewById(R.id.name_tune_search).performClick();
+        NameTuneSingleActivity none = Robolectric.buildActivity(NameTuneSingleActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        await(() -> "No results found".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(none.isFinishing());
+    }
+
+    @Test
+    public void g7ProfileTuneSharedUnderItsProfile() {
+        signIn("21987654464");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent opened = tap(home, rows(tab(home, ProfileTuneFragment.class).getView(), 4), 1);
+        ProfileTuneSingleActivity detail = DetailTest.open(ProfileTuneSingleActivity.class, opened);
+        detail.findViewById(R.id.detail_share).performClick();
+        Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Listen to I am in silence, my Silent tune"));
+    }
+
+    @Test
+    public void d16TuneSetFromATabReturnsHomeAndAsksForARating() {
+        subscriber("21987654465");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        Intent opened = tap(home.get(), rows(tab(home.get(), NewTabMusicFragment.class).getView(), 3), 0);
+        MusicSingleActivity detail = DetailTest.open(MusicSingleActivity.class, opened);
+        detail.findViewById(R.id.detail_set_all).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> app().getToneStore().getRBTToneForSong("101") != null);
+
+        detail.finish();
+        Intent back = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(0, back.getIntExtra("fromTab", -1));
+        home.newIntent(back);
+        await(() -> ShadowDialog.getLatestDialog() instanceof RatingDialog);
+        assertEquals("Enjoying the app? Please rate it in the store.",
+                ((android.widget.TextView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.rating_rate).getParent().getParent()).getChildAt(0)).getText().toString());
     }
 }

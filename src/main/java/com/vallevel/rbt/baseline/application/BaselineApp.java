@@ -324,6 +324,13 @@ public class BaselineApp extends Application {
     }
 
     /**
+     * The home screen's tab pager, once the home screen has been opened.
+     */
+    public ViewPager getHomePager() {
+        return homePager;
+    }
+
+    /**
      * True while at least one of the app's activities is started.
      */
     public boolean isAppInForeground() {

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.account.AccountActivity;
+import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.bookmark.MultiplePricingUIDTO;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.events.PurchaseComboRequestEvent;
 import com.vallevel.rbt.baseline.cds.myrbt.dto.ContactDetailsDTO;
@@ -32,6 +34,7 @@ import com.vallevel.rbt.baseline.listeners.PurchaseComboListener;
 import com.vallevel.rbt.baseline.offline_cg.CustomOfflineCGActivity;
 import com.vallevel.rbt.baseline.ui.activities.BaseActivity;
 import com.vallevel.rbt.baseline.ui.activities.ConscentWebViewActivity;
+import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.purchase.consent.ConsentResult;
 import com.vallevel.rbt.baseline.ui.purchase.dto.PurchaseCallback;
 import com.vallevel.rbt.baseline.ui.purchase.dto.RurlResponse;
@@ -133,6 +136,20 @@ public abstract class BaseSingleContentActivity extends BaseActivity implements 
     protected void onPause() {
         isVisible = false;
         super.onPause();
+    }
+
+    /**
+     * After a successful set the screen goes back to the home screen, on the tab it was opened
+     * from, which may then ask for a rating.
+     */
+    @Override
+    public void finish() {
+        if (presenter != null && presenter.setSuccessful) {
+            ViewPager home = BaselineApp.getInstance().getHomePager();
+            startActivity(new Intent(this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                    .putExtra("rbtSetSuccess", true).putExtra("fromTab", home != null ? home.getCurrentItem() : -1));
+        }
+        super.finish();
     }
 
     @Override

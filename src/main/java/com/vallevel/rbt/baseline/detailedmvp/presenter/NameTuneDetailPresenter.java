@@ -11,7 +11,6 @@ import com.vallevel.rbt.baseline.cds.catalog.tasks.events.RingbackEvent;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.events.SearchNameTuneLanguageEvent;
 import com.vallevel.rbt.baseline.cds.configuration.Configuration;
 import com.vallevel.rbt.baseline.cds.myrbt.dto.UserRBTToneDTO;
-import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.PlayRule;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.rbt.ProfileSubType;
 import com.vallevel.rbt.baseline.detailedmvp.views.BaseDetailView;
 import com.vallevel.rbt.baseline.detailedmvp.views.RingbackDetailView;
@@ -105,43 +104,6 @@ public class NameTuneDetailPresenter extends RingbackDetailPresenter {
     }
 
     @Override
-    public void onPlayRuleList(List<PlayRule> rules) {
-        BaselineApp baseApp = (BaselineApp) AppUtils.appContext;
-        // Reuses the stored tone for this song if there is one; otherwise a new tone is created.
-        UserRBTToneDTO userRbtToneDTO = baseApp.getToneStore().getRBTToneForSong(ringback.getID());
-        if (userRbtToneDTO == null) {
-            userRbtToneDTO = new UserRBTToneDTO();
-            // Throws NumberFormatException if the ringback ID is not numeric.
-            userRbtToneDTO.setSongId(Long.parseLong(ringback.getID()));
-        }
-        userRbtToneDTO.setSongDetails(ringback);
-        userRbtToneDTO.setIsActive(true);
-        userRbtToneDTO.setIsSetForAllCallers(false);
-        // The saved tone keeps only this copy, with id, track name, artist, preview URL and image
-        // URL, not the full ringback.
-        RingbackDTO ringDetails = new RingbackDTO();
-        ringDetails.setID("" + ringback.getID());
-        ringDetails.setTrackName(ringback.getTrackName());
-        ringDetails.setPrimaryArtistName(ringback.getPrimaryArtistName());
-        ringDetails.setPreviewURL(ringback.getPreviewURL());
-        ringDetails.setImageURL(ringback.getImageURL());
-
-        userRbtToneDTO.setSongDetails(ringDetails);
-        userRbtToneDTO.setIsActive(true);
-        userRbtToneDTO.setIsSetForAllCallers(false);
-        if (userRbtToneDTO != null) {
-            // Rules are added in list order. An empty list adds no callers but the tone is still
-            // saved.
-            for (int i = 0; i < rules.size(); i++) {
-                userRbtToneDTO.addCaller(rules.get(i));
-            }
-        }
-        // The batch result that called this shows the success and announces the change.
-        baseApp.getToneStore().addUserRBTTone(userRbtToneDTO);
-        refreshView();
-    }
-
-    @Override
     public void showSuccessMessage() {
         view.showProgress(false);
         setSuccessful = true;
@@ -197,9 +159,13 @@ public class NameTuneDetailPresenter extends RingbackDetailPresenter {
         }
     }
 
+    /**
+     * No tune for the name: the message shows and the screen closes, as for an unknown tune.
+     */
     @Override
     public void onEmpty(String errorCode) {
         ringbackInteractor.handleEmpty(this, errorCode);
+        closeScreenLater();
     }
 
     @Override

@@ -1247,15 +1247,19 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
             }
         } else {
             view.showMessage(ErrorHandler.getErrorMessageFromErrorCode(event.getErrorResponse().getCode()));
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (context != null && context instanceof Activity) {
-                        ((Activity) context).finish();
-                    }
-                }
-            }, 2000L);
+            closeScreenLater();
         }
+    }
+
+    protected void closeScreenLater() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (context != null && context instanceof Activity) {
+                    ((Activity) context).finish();
+                }
+            }
+        }, 2000L);
     }
 
     @Override
@@ -1975,7 +1979,40 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
     public void onCallerMap(HashMap<String, String> callerMap, String playRuleId) {
     }
 
-    public void onPlayRuleList(List<PlayRule> playRuleList) {
+    public void onPlayRuleList(List<PlayRule> rules) {
+        BaselineApp baseApp = (BaselineApp) AppUtils.appContext;
+        // Reuses the stored tone for this song if there is one; otherwise a new tone is created.
+        UserRBTToneDTO userRbtToneDTO = baseApp.getToneStore().getRBTToneForSong(ringback.getID());
+        if (userRbtToneDTO == null) {
+            userRbtToneDTO = new UserRBTToneDTO();
+            // Throws NumberFormatException if the ringback ID is not numeric.
+            userRbtToneDTO.setSongId(Long.parseLong(ringback.getID()));
+        }
+        userRbtToneDTO.setSongDetails(ringback);
+        userRbtToneDTO.setIsActive(true);
+        userRbtToneDTO.setIsSetForAllCallers(false);
+        // The saved tone keeps only this copy, with id, track name, artist, preview URL and image
+        // URL, not the full ringback.
+        RingbackDTO ringDetails = new RingbackDTO();
+        ringDetails.setID("" + ringback.getID());
+        ringDetails.setTrackName(ringback.getTrackName());
+        ringDetails.setPrimaryArtistName(ringback.getPrimaryArtistName());
+        ringDetails.setPreviewURL(ringback.getPreviewURL());
+        ringDetails.setImageURL(ringback.getImageURL());
+
+        userRbtToneDTO.setSongDetails(ringDetails);
+        userRbtToneDTO.setIsActive(true);
+        userRbtToneDTO.setIsSetForAllCallers(false);
+        if (userRbtToneDTO != null) {
+            // Rules are added in list order. An empty list adds no callers but the tone is still
+            // saved.
+            for (int i = 0; i < rules.size(); i++) {
+                userRbtToneDTO.addCaller(rules.get(i));
+            }
+        }
+        // The batch result that called this shows the success and announces the change.
+        baseApp.getToneStore().addUserRBTTone(userRbtToneDTO);
+        refreshView();
     }
 
     public void setContactLinked(boolean isFlagged) {

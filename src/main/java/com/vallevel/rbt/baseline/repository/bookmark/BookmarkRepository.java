@@ -3,15 +3,16 @@ package com.vallevel.rbt.baseline.repository.bookmark;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.repository.bookmark.callback.BookmarkCallback;
 import com.vallevel.rbt.baseline.utils.AppUtils;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The tunes the user bookmarked, kept on the device by id.
+ * The tunes the user bookmarked, kept on the device: each tune as JSON under its id.
  */
 public class BookmarkRepository {
 
@@ -26,25 +27,25 @@ public class BookmarkRepository {
         return AppUtils.appContext.getSharedPreferences(BOOKMARKS, Context.MODE_PRIVATE);
     }
 
-    private Set<String> bookmarks() {
-        return new HashSet<>(preferences().getStringSet(BOOKMARKS, new HashSet<String>()));
+    public boolean isBookmarked(String ringbackId) {
+        return preferences().contains(ringbackId);
     }
 
-    public boolean isBookmarked(String ringbackId) {
-        return bookmarks().contains(ringbackId);
+    public List<RingbackDTO> getBookmarks() {
+        List<RingbackDTO> ringbacks = new ArrayList<>();
+        for (Object json : preferences().getAll().values()) {
+            ringbacks.add(new Gson().fromJson((String) json, RingbackDTO.class));
+        }
+        return ringbacks;
     }
 
     public void addBookmark(RingbackDTO ringback, BookmarkCallback callback) {
-        Set<String> bookmarks = bookmarks();
-        bookmarks.add(ringback.getID());
-        preferences().edit().putStringSet(BOOKMARKS, bookmarks).apply();
+        preferences().edit().putString(ringback.getID(), new Gson().toJson(ringback)).apply();
         callback.onBookmarkAdded(ringback.getID());
     }
 
     public void removeBookmark(String ringbackId, BookmarkCallback callback) {
-        Set<String> bookmarks = bookmarks();
-        bookmarks.remove(ringbackId);
-        preferences().edit().putStringSet(BOOKMARKS, bookmarks).apply();
+        preferences().edit().remove(ringbackId).apply();
         callback.onBookmarkRemoved(ringbackId);
     }
 }

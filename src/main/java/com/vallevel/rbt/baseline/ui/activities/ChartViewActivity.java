@@ -1,6 +1,6 @@
 package com.vallevel.rbt.baseline.ui.activities;
 
-import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.vallevel.rbt.baseline.ui.fragments.ChartFragment;
 import com.vallevel.rbt.oi.somdechamada.R;
@@ -11,16 +11,6 @@ import com.vallevel.rbt.oi.somdechamada.R;
 public class ChartViewActivity extends PlainScreenActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            ChartFragment chart = new ChartFragment();
-            chart.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().add(R.id.plain_content, chart).commit();
-        }
-    }
-
-    @Override
     protected String getScreenTitle() {
         return getString(R.string.chart_screen_title);
     }
@@ -28,5 +18,12 @@ public class ChartViewActivity extends PlainScreenActivity {
     @Override
     protected String getScreenDetail() {
         return getIntent().getStringExtra("ChartID");
+    }
+
+    @Override
+    protected Fragment createContent() {
+        ChartFragment chart = new ChartFragment();
+        chart.setArguments(getIntent().getExtras());
+        return chart;
     }
 }

@@ -1,6 +1,7 @@
 package com.vallevel.rbt.baseline.ui.activities;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
@@ -8,7 +9,8 @@ import com.vallevel.rbt.oi.somdechamada.R;
 
 /**
  * A screen this app opens but whose own content is not part of it: a toolbar and the screen's
- * title, with the detail it was opened for (a heading, an id) below.
+ * title, with the detail it was opened for (a heading, an id) below, and the screen's content
+ * where it has some.
  */
 public abstract class PlainScreenActivity extends ActivityVisibility {
 
@@ -23,6 +25,17 @@ public abstract class PlainScreenActivity extends ActivityVisibility {
         if (detail != null) {
             ((TextView) findViewById(R.id.plain_detail)).setText(detail);
         }
+        Fragment content = createContent();
+        if (content != null && savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.plain_content, content).commit();
+        }
+    }
+
+    /**
+     * The screen's content under its title; null shows none.
+     */
+    protected Fragment createContent() {
+        return null;
     }
 
     protected abstract String getScreenTitle();

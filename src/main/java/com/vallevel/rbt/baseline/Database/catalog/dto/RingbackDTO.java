@@ -16,6 +16,7 @@ public class RingbackDTO implements Serializable {
     private ContentItemType type;
     private SubType subType;
     private String displayDownloadCount;
+    private String tag;
 
     public String getID() {
         return ID;
@@ -75,6 +76,13 @@ public class RingbackDTO implements Serializable {
 
     public String getDisplayDownloadCount() {
         return displayDownloadCount;
+    }
+
+    /**
+     * A profile tune's profile (low battery, silent, roaming, driving); null for other tunes.
+     */
+    public String getTag() {
+        return tag;
     }
 
     /**
