@@ -111,9 +111,9 @@ public class StoreServer {
         return paid;
     }
 
-    /** Forgets the number's token, as the store does when a session expires. */
+    /** Forgets the number's tokens, as the store does when its sessions expire. */
     public synchronized void expireToken(String msisdn) {
-        tokens.values().remove(msisdn);
+        tokens.values().removeIf(msisdn::equals);
     }
 
     /** Gives the number an active plan, as a purchase made elsewhere would. */
@@ -385,7 +385,8 @@ public class StoreServer {
     }
 
     /**
-     * A plan that needs consent waits for it, unpaid; one that doesn't, or a gift from a parent
+     * A plan that needs consent waits for it, unpaid, on the gateway's page or, for a plan without
+     * one, by the user's reply (offline consent); one that doesn't, or a gift from a parent
      * whose family pack holds the user, is active at once. A tune and play rule bought with the
      * plan are kept with the consent.
      */
@@ -814,7 +815,8 @@ public class StoreServer {
         JsonObject answer = tree(map("catalogSubscriptionID", user.planId, "catalogSubscriptionDTO", dto,
                 "class_of_service", user.childPack ? "FAMILY_CHILD_PACK" : string(plan, "classOfService"), "status", user.status));
         if (consent != null) {
-            answer.add("thirdpartyconsent", tree(map("thirdPartyUrl", baseUrl + "/consent/page/" + consent.id,
+            boolean page = !plan.has("consentPage") || plan.get("consentPage").getAsBoolean();
+            answer.add("thirdpartyconsent", tree(map("thirdPartyUrl", page ? baseUrl + "/consent/page/" + consent.id : null,
                     "returnUrl", baseUrl + "/store/v3/consent/" + consent.id)));
         }
         return answer;

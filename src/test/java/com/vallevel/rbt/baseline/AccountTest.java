@@ -18,6 +18,7 @@ import com.vallevel.rbt.baseline.familypack.dto.GetChildInfoResponseDTO;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.BaseLineAPICallBack;
 import com.vallevel.rbt.baseline.io.sharedpref.provider.SharedPrefProvider;
+import com.vallevel.rbt.baseline.offline_cg.CustomOfflineCGActivity;
 import com.vallevel.rbt.baseline.ui.activities.ConscentWebViewActivity;
 import com.vallevel.rbt.baseline.ui.activities.HomeActivity;
 import com.vallevel.rbt.baseline.ui.purchase.consent.ConsentResult;
@@ -25,6 +26,7 @@ import com.vallevel.rbt.oi.somdechamada.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -75,6 +77,13 @@ public class AccountTest extends AppTest {
         throw new AssertionError("no plan " + title);
     }
 
+    /** Picks the plan on the account screen; the screen it opens. */
+    private static Intent choosePlan(AccountActivity account, String title) {
+        planRow(account, title).performClick();
+        await(() -> shadowOf(account).peekNextStartedActivity() != null);
+        return shadowOf(account).getNextStartedActivity();
+    }
+
     private AccountActivity openAccount() {
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
         await(() -> ((RecyclerView) account.findViewById(R.id.subscription_plan_recycler_view)).getAdapter().getItemCount() > 0);
@@ -97,10 +106,15 @@ public class AccountTest extends AppTest {
     public void e2PlanListFromTheStore() {
         subscriber("21987654361");
         cacheSubscription("21987654361");
-        AccountActivity account = openAccount();
-        assertEquals(2, ((RecyclerView) account.findViewById(R.id.subscription_plan_recycler_view)).getAdapter().getItemCount());
-        assertEquals(View.GONE, account.findViewById(R.id.layout_no_plans).getVisibility());
-        planRow(account, "Monthly tunes");
+        ActivityController<AccountActivity> controller = Robolectric.buildActivity(AccountActivity.class).setup();
+        RecyclerView plans = (RecyclerView) controller.get().findViewById(R.id.subscription_plan_recycler_view);
+        await(() -> plans.getAdapter().getItemCount() == 3);
+        // Back to the front, the screen fetches the list again and shows it once.
+        controller.pause().stop().restart().start().resume();
+        await(() -> true);
+        assertEquals(3, plans.getAdapter().getItemCount());
+        assertEquals(View.GONE, controller.get().findViewById(R.id.layout_no_plans).getVisibility());
+        planRow(controller.get(), "Monthly tunes");
     }
 
     @Test
@@ -110,15 +124,15 @@ public class AccountTest extends AppTest {
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
         await(() -> account.findViewById(R.id.layout_no_plans).getVisibility() == View.VISIBLE);
         assertEquals("Please sign in again", ShadowToast.getTextOfLatestToast());
+        assertEquals("No plans are available right now.",
+                ((TextView) ((android.view.ViewGroup) account.findViewById(R.id.layout_no_plans)).getChildAt(0)).getText().toString());
     }
 
     @Test
     public void e3PlanWithoutConsentIsActiveAtOnce() {
         signIn("21987654362");
         AccountActivity account = openAccount();
-        planRow(account, "Family pack").performClick();
-        await(() -> shadowOf(account).peekNextStartedActivity() != null);
-        Intent home = shadowOf(account).getNextStartedActivity();
+        Intent home = choosePlan(account, "Family pack");
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("accountSubscribeSuccess", false));
         assertEquals("ACTIVE", setting("RBT_STATUS"));
@@ -126,12 +140,28 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void e3PlanWithoutAConsentPageIsConfirmedOfflineOncePaid() {
+        signIn("21987654367");
+        AccountActivity account = openAccount();
+        Intent offline = choosePlan(account, "Tunes by SMS");
+        assertEquals(CustomOfflineCGActivity.class.getName(), offline.getComponent().getClassName());
+        assertEquals("BRL 2", offline.getStringExtra(CustomOfflineCGActivity.KEY_PRICE));
+
+        SERVER.payPendingConsents();
+        CustomOfflineCGActivity consent = Robolectric.buildActivity(CustomOfflineCGActivity.class, offline).setup().get();
+        consent.findViewById(R.id.offline_consent_confirm).performClick();
+        await(consent::isFinishing);
+        shadowOf(account).receiveResult(offline, shadowOf(consent).getResultCode(), shadowOf(consent).getResultIntent());
+        await(() -> shadowOf(account).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("ACTIVE", SERVER.status("21987654367"));
+    }
+
+    @Test
     public void e3ConsentedPlanIsActiveOncePaid() {
         signIn("21987654363");
         AccountActivity account = openAccount();
-        planRow(account, "Weekly tunes").performClick();
-        await(() -> shadowOf(account).peekNextStartedActivity() != null);
-        Intent consent = shadowOf(account).getNextStartedActivity();
+        Intent consent = choosePlan(account, "Weekly tunes");
         assertEquals(ConscentWebViewActivity.class.getName(), consent.getComponent().getClassName());
         String returnUrl = consent.getStringExtra("return_url");
         Intent result = new Intent().putExtra("rurl_interface",
@@ -160,6 +190,7 @@ public class AccountTest extends AppTest {
         RecyclerView buddies = (RecyclerView) account.findViewById(R.id.rv_buddyList);
         await(() -> buddies.getAdapter() != null && buddies.getAdapter().getItemCount() == 2);
         assertEquals("You can add 1 more friends", text(account, R.id.textView_buddiesCount));
+        assertTrue(buddies.isShown() && account.findViewById(R.id.textView_buddiesCount).isShown() && account.findViewById(R.id.textView_addBuddy).isShown());
 
         account.findViewById(R.id.textView_addBuddy).performClick();
         Intent picker = shadowOf(account).getNextStartedActivity();
@@ -180,5 +211,6 @@ public class AccountTest extends AppTest {
         app().setChildInfo(new Gson().fromJson("{'parentId':'21900000002'}", GetChildInfoResponseDTO.class));
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
         assertEquals("Gifted by 21900000002", text(account, R.id.text_account_child_gift_info));
+        assertTrue(account.findViewById(R.id.text_account_child_gift_info).isShown());
     }
 }

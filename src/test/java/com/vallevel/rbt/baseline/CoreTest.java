@@ -66,6 +66,10 @@ public class CoreTest extends AppTest {
         assertNull(AppUtils.parseQueryString(""));
         assertEquals("http://img/a?width=720&h=1", AppUtils.setImageWidthInUrl(app(), "http://img/a?width=100&h=1", 720));
         assertFalse(AppUtils.hasPendingJob(app(), 4242));
+        assertFalse(AppUtils.performCheck(com.vallevel.rbt.baseline.helpers.Constants.CHECK_TYPE.WIFI));
+        shadowOf((android.net.ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI,
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, true));
+        assertTrue(AppUtils.performCheck(com.vallevel.rbt.baseline.helpers.Constants.CHECK_TYPE.WIFI));
     }
 
     @Test
@@ -90,7 +94,7 @@ public class CoreTest extends AppTest {
         assertEquals(plan.hashCode(), samePlanOtherPrice.hashCode());
     }
 
-    private static boolean logged(String text) {
+    static boolean logged(String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.msg != null && item.msg.contains(text)) {
                 return true;
@@ -102,9 +106,8 @@ public class CoreTest extends AppTest {
     @Test
     public void b4AnalyticsEventsAndMissingId() throws Exception {
         AppsFlyerLib.getInstance().setDebugLog(true);
-        AnalyticsManager.getInstance().trackUserActivated();
         AnalyticsManager.getInstance().trackLanguageSelected();
-        await(() -> logged("sendTrackingWithEvent: user_activated") && logged("sendTrackingWithEvent: LanguageSelectionEvent"));
+        await(() -> logged("sendTrackingWithEvent: LanguageSelectionEvent"));
 
         Field settings = Configuration.class.getDeclaredField("properties");
         settings.setAccessible(true);

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.coachmarks.fragments.CoachMarkPrefKeys;
 import com.vallevel.rbt.baseline.contactlinking.model.ContactLinkInfo;
 import com.vallevel.rbt.baseline.detailedmvp.MusicSingleActivity;
@@ -98,8 +99,10 @@ public class HomeServerTest extends AppTest {
     @Test
     public void d12DeepLinkAndPushOpenTheirScreens() {
         signIn("21987654354");
-        app().setDeepLink("https://tunes.example/open?content_type=RINGBACK_TONE&content_id=101");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(BaselineApp.appUrl + "&content_type=RINGBACK_TONE&content_id=101"));
+        assertEquals(SplashActivity.class.getName(), app().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         Intent detail = shadowOf(home).getNextStartedActivity();
         while (detail != null && !MusicSingleActivity.class.getName().equals(detail.getComponent().getClassName())) {
             detail = shadowOf(home).getNextStartedActivity();

@@ -168,6 +168,7 @@ public class PickerOffersFeedbackTest extends AppTest {
         RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(new FrameLayout(offers), 0);
         list.getAdapter().bindViewHolder(first, 0);
         assertEquals("Monthly pack", ((TextView) first.itemView.findViewById(R.id.txt_dialler_title)).getText().toString());
+        assertEquals("Call now", ((TextView) first.itemView.findViewById(R.id.txt_dialler_button)).getText().toString());
         first.itemView.findViewById(R.id.txt_dialler_button).performClick();
         Intent dial = shadowOf(offers).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

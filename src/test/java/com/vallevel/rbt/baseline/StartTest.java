@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A1: the launcher, registration and the next launch.
+ * A1 and B4: the launcher, registration with its activation event, and the next launch.
  */
 public class StartTest extends AppTest {
 
@@ -31,6 +31,7 @@ public class StartTest extends AppTest {
     @Test
     public void a1RegisterThenLaunchStraightHome() {
         shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("72431");
+        com.appsflyer.AppsFlyerLib.getInstance().setDebugLog(true);
         assertEquals(RegistrationActivity.class.getName(), started(Robolectric.buildActivity(SplashActivity.class).setup().get()));
 
         RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
@@ -47,6 +48,7 @@ public class StartTest extends AppTest {
         assertEquals("TRUE", setting("IS_TIM"));
         assertEquals(1, SharedPrefProvider.getInstance(app()).getSharedLong("app_launch_count", 0));
         assertEquals(HomeActivity.class.getName(), started(registration));
+        await(() -> CoreTest.logged("sendTrackingWithEvent: user_activated"));
 
         assertEquals(HomeActivity.class.getName(), started(Robolectric.buildActivity(SplashActivity.class).setup().get()));
         assertEquals(2, SharedPrefProvider.getInstance(app()).getSharedLong("app_launch_count", 0));

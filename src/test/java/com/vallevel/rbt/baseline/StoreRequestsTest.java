@@ -77,6 +77,7 @@ public class StoreRequestsTest extends AppTest {
     @Test
     public void c3FamilyRequestsRefreshAnExpiredToken() {
         subscriber("21987654324");
+        SERVER.expireToken("21987654324");
         AtomicReference<Object> added = new AtomicReference<>();
         new AddChildRequest.AddChildRequestBuilder().setChildMsisdn("21911112222")
                 .setBaselineAPICallBack(this.<ChildOperationResponseDTO>into(added)).build(app()).execute();

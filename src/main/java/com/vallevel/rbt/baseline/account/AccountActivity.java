@@ -341,6 +341,7 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
                 mAccountDataController.setmAvailableSubscription(event.getDto().getSubscriptions());
                 if (mAccountDataController.getmAvailableSubscriptionPlans() != null && mAccountDataController.getmAvailableSubscriptionPlans().size() > 0) {
                     layoutNoPlansAvailable.setVisibility(View.GONE);
+                    mAvailableSubscriptionPlanArrayList.clear();
                     mAvailableSubscriptionPlanArrayList.addAll(mAccountDataController.getmAvailableSubscriptionPlans());
                     mSubscriptionPlansAdapter.notifyDataSetChanged();
                 } else {

@@ -279,7 +279,7 @@ public class AppUtils {
                 return isSimPresent();
 
             case WIFI:
-                return isMobileDataConnected();
+                return isWifiConnected(appContext);
 
 
             default:

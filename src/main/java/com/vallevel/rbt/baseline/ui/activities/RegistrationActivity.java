@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.vallevel.rbt.baseline.analytics.AnalyticsManager;
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.cds.configuration.Configuration;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
@@ -21,8 +22,8 @@ import com.vallevel.rbt.oi.somdechamada.R;
 
 /**
  * Registers the user's number: it must pass AppUtils' number rules, then the store gives it a
- * token. The number, token, operator check (IS_TIM) and launch count are stored, and the home
- * screen opens; opened from another screen, registration returns to it instead.
+ * token. The number, token, operator check (IS_TIM) and launch count are stored, the activation
+ * is tracked, and the home screen opens; opened from another screen, registration returns to it instead.
  */
 public class RegistrationActivity extends BaseActivity {
 
@@ -83,6 +84,7 @@ public class RegistrationActivity extends BaseActivity {
         settings.updateSettings(new UserSettings("token", token.getToken()));
         settings.updateSettings(new UserSettings("IS_TIM", String.valueOf(AppUtils.isMccSupported(this) && AppUtils.isMncSupported(this)).toUpperCase()));
         BaselineApp.setAuthenticationToken(token);
+        AnalyticsManager.getInstance().trackUserActivated();
         AppSettingsDataSource appSettings = AppSettingsDataSource.getInstance(this);
         if (appSettings.getAppSettingsValue("app_launch_count_last_open").getValue().isEmpty()) {
             appSettings.updateSettings(new AppSettings("app_launch_count_last_open", "0"));
