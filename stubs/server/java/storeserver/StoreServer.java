@@ -622,8 +622,10 @@ public class StoreServer {
             for (Map.Entry<String, Tone> entry : caller.tones.entrySet()) {
                 for (Rule rule : entry.getValue().rules) {
                     if (rule.number == null) {
-                        return ok(map("number", caller.msisdn, "contentId", entry.getKey(), "toCopy", "true",
-                                "ringback", ringback(tune(entry.getKey()))));
+                        JsonObject tune = tune(entry.getKey());
+                        return ok(map("number", caller.msisdn, "contentId", entry.getKey(),
+                                "toCopy", caller.msisdn + " plays " + string(tune, "trackName") + " to callers. Copy it?",
+                                "ringback", ringback(tune)));
                     }
                 }
             }

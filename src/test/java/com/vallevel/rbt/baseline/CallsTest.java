@@ -18,6 +18,8 @@ import com.vallevel.rbt.baseline.calldetect.features.callreceiver.CallDetectJobS
 import com.vallevel.rbt.baseline.calldetect.features.callreceiver.CallDetectReceiver;
 import com.vallevel.rbt.baseline.calldetect.features.callreceiver.DigitalStarCopyCallStateReceiver;
 import com.vallevel.rbt.baseline.calldetect.features.digitalstart.tocopy.DigitalStarToCopyWidgetActivity;
+import com.vallevel.rbt.baseline.calldetect.features.ecn.EcnPrefKeys;
+import com.vallevel.rbt.baseline.calldetect.features.ecn.model.EcnCallInfo;
 import com.vallevel.rbt.baseline.calldetect.features.ecn.widget.view.ECNWidgetActivity;
 import com.vallevel.rbt.baseline.detailedmvp.MusicSingleActivity;
 import com.vallevel.rbt.baseline.io.sharedpref.provider.SharedPrefProvider;
@@ -29,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +47,7 @@ public class CallsTest extends AppTest {
     private static final String CALLER = "21955550000";
     private static final String COPY_CALLER = "21955551111";
     private static final String REMINDED_CALLER = "21955552222";
+    private static final String OTHER_REMINDED_CALLER = "21955553333";
 
     private ShadowTelephonyManager phone() {
         return shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE));
@@ -79,22 +85,37 @@ public class CallsTest extends AppTest {
                 packages.getComponentEnabledSetting(new ComponentName(app(), CallDetectReceiver.class)));
     }
 
-    @Test
-    public void h2MissedCallShowsTheCallersTune() throws InterruptedException {
+    /** The signed-in user misses a call from the caller, whose tune plays for all callers. */
+    private void missCallWithEndOfCallWidget(String msisdn) throws InterruptedException {
         SERVER.activate(CALLER, 9001);
         SERVER.setTuneForAllCallers(CALLER, "101");
-        signIn("21987654400");
+        signIn(msisdn);
         setting("EOCN_NOTIFICATIONS", "TRUE");
         CallDetectReceiver.callStateListener = null;
         new CallDetectReceiver().onReceive(app(), phoneState(TelephonyManager.EXTRA_STATE_RINGING));
         missedCall();
         phone().setCallState(TelephonyManager.CALL_STATE_IDLE, CALLER);
+        await(() -> true);
+    }
+
+    @Test
+    public void h2MissedCallShowsTheCallersTune() throws InterruptedException {
+        missCallWithEndOfCallWidget("21987654400");
         await(() -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent widget = nextStarted();
         assertEquals(ECNWidgetActivity.class.getName(), widget.getComponent().getClassName());
         ECNWidgetActivity shown = Robolectric.buildActivity(ECNWidgetActivity.class, widget).setup().get();
         assertEquals("Manhã Clara", ((TextView) shown.findViewById(R.id.widget_track)).getText().toString());
         assertEquals(CALLER, ((TextView) shown.findViewById(R.id.widget_caller)).getText().toString());
+    }
+
+    @Test
+    public void h2TheConfigsWeeklyCapHoldsTheWidgetBack() throws InterruptedException {
+        // Three widgets this week already; the app config caps the week at three.
+        SharedPrefProvider.getInstance(app()).writeSharedIntValue(EcnPrefKeys.WEEKLY_NOTIF_COUNT, 3);
+        SharedPrefProvider.getInstance(app()).writeSharedLongValue(EcnPrefKeys.WEEK_START_TIME, System.currentTimeMillis());
+        missCallWithEndOfCallWidget("21987654403");
+        assertNull(nextStarted());
     }
 
     @Test
@@ -116,35 +137,43 @@ public class CallsTest extends AppTest {
         assertEquals(DigitalStarToCopyWidgetActivity.class.getName(), widget.getComponent().getClassName());
         DigitalStarToCopyWidgetActivity shown = Robolectric.buildActivity(DigitalStarToCopyWidgetActivity.class, widget).setup().get();
         assertEquals("Rio Azul", ((TextView) shown.findViewById(R.id.widget_track)).getText().toString());
+        assertEquals(COPY_CALLER + " plays Rio Azul to callers. Copy it?", ((TextView) shown.findViewById(R.id.widget_to_copy)).getText().toString());
         shown.findViewById(R.id.widget_copy).performClick();
         Intent detail = shadowOf(shown).getNextStartedActivity();
         assertEquals(MusicSingleActivity.class.getName(), detail.getComponent().getClassName());
     }
 
     @Test
-    public void h4ReminderNotificationCallsBack() {
-        SERVER.activate(REMINDED_CALLER, 9001);
-        SERVER.setTuneForAllCallers(REMINDED_CALLER, "101");
+    public void h4EachReminderCallsBackItsOwnCaller() {
         signIn("21987654402");
-        com.vallevel.rbt.baseline.calldetect.features.ecn.model.EcnCallInfo info = new com.google.gson.Gson().fromJson(
-                "{'number':'" + REMINDED_CALLER + "','contentId':'101'}", com.vallevel.rbt.baseline.calldetect.features.ecn.model.EcnCallInfo.class);
         RingbackDTO tune = new com.google.gson.Gson().fromJson("{'ID':'101','trackName':'Manhã Clara'}", RingbackDTO.class);
-        ECNWidgetActivity widget = Robolectric.buildActivity(ECNWidgetActivity.class,
-                new Intent().putExtra(ECNWidgetActivity.EXTRA_CALL_INFO, info).putExtra(ECNWidgetActivity.EXTRA_RINGBACK, tune)).setup().get();
-        widget.findViewById(R.id.widget_remind).performClick();
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-        Intent fired = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals(ReminderAlarmReceiver.class.getName(), fired.getComponent().getClassName());
-        new ReminderAlarmReceiver().onReceive(app(), fired);
+        for (String caller : new String[]{REMINDED_CALLER, OTHER_REMINDED_CALLER}) {
+            EcnCallInfo info = new com.google.gson.Gson().fromJson("{'number':'" + caller + "','contentId':'101'}", EcnCallInfo.class);
+            Robolectric.buildActivity(ECNWidgetActivity.class, new Intent().putExtra(ECNWidgetActivity.EXTRA_CALL_INFO, info)
+                    .putExtra(ECNWidgetActivity.EXTRA_RINGBACK, tune)).setup().get().findViewById(R.id.widget_remind).performClick();
+        }
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(2, alarms.size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+            Intent fired = shadowOf(alarm.operation).getSavedIntent();
+            assertEquals(ReminderAlarmReceiver.class.getName(), fired.getComponent().getClassName());
+            new ReminderAlarmReceiver().onReceive(app(), fired);
+        }
 
+        // The first caller's reminder, still on screen under the second one, calls the first caller back.
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification reminder = shadowOf(notifications).getAllNotifications().get(0);
+        Notification reminder = null;
+        for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+            if (("Call back " + REMINDED_CALLER).equals(shadowOf(shown).getContentText().toString())) {
+                reminder = shown;
+            }
+        }
         assertEquals(2, reminder.actions.length);
         Intent callBack = shadowOf(reminder.actions[0].actionIntent).getSavedIntent();
         Robolectric.buildIntentService(NotificationHandleService.class, callBack).handleIntent();
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + REMINDED_CALLER, dial.getData().toString());
-        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
     }
 }

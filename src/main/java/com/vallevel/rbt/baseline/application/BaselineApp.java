@@ -19,6 +19,7 @@ import com.vallevel.rbt.baseline.Database.catalog.dto.chart.ChartReferenceDTO;
 import com.vallevel.rbt.baseline.analytics.AnalyticsManager;
 import com.vallevel.rbt.baseline.calldetect.features.autodetect.AutoDetectFeatureSelector;
 import com.vallevel.rbt.baseline.calldetect.features.autodetect.DetectionStarter;
+import com.vallevel.rbt.baseline.calldetect.features.ecn.EcnPrefKeys;
 import com.vallevel.rbt.baseline.cds.configuration.Configuration;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.authentication.AuthenticationToken;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.user.Subscription;
@@ -29,6 +30,7 @@ import com.vallevel.rbt.baseline.features.FeatureFlags;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettings;
 import com.vallevel.rbt.baseline.io.Sqlite.UserSettingsDataSource;
+import com.vallevel.rbt.baseline.io.sharedpref.provider.SharedPrefProvider;
 import com.vallevel.rbt.baseline.myrbt.cache.MyRbtDataCache;
 import com.vallevel.rbt.baseline.utils.AppUtils;
 import com.vallevel.rbt.oi.somdechamada.R;
@@ -101,6 +103,10 @@ public class BaselineApp extends Application {
         new AutoDetectFeatureSelector(new DetectionStarter(this));
     }
 
+    /**
+     * Reads the app config asset; the end-of-call widget's weekly limit goes where the call handler
+     * reads it.
+     */
     private void loadAppConfig() {
         Gson gson = new Gson();
         try (Reader reader = new InputStreamReader(getAssets().open(APP_CONFIG_ASSET), "UTF-8")) {
@@ -110,6 +116,9 @@ public class BaselineApp extends Application {
             }.getType());
             chartReferences = gson.fromJson(root.get("charts"), new TypeToken<List<ChartReferenceDTO>>() {
             }.getType());
+            if (appConfig.getWidget() != null && appConfig.getWidget().getEocn() != null) {
+                SharedPrefProvider.getInstance(this).writeSharedIntValue(EcnPrefKeys.WEEKLY_NOTIF_LIMIT, appConfig.getWidget().getEocn().getWeeklyLimit());
+            }
         } catch (IOException e) {
             throw new IllegalStateException(APP_CONFIG_ASSET + " could not be read", e);
         }

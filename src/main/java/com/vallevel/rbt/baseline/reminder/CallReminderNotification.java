@@ -70,7 +70,7 @@ public class CallReminderNotification {
         CallBack.putExtra("NOTIFICATION_ID", notificationId);//notification id
         CallBack.putExtra("spcl_caller_number", callerNumber);
         // setAction replaces the SYNC action passed above. The two intents differ only by action,
-        // which keeps their PendingIntents separate even though both use request code 9.
+        // which keeps their PendingIntents separate under the same request code.
         CallBack.setAction("call_from_notification");
 
         Intent Message = new Intent("android.intent.action.SYNC", null, context, NotificationHandleService.class);
@@ -78,11 +78,10 @@ public class CallReminderNotification {
         Message.putExtra("spcl_caller_number", callerNumber);
         Message.setAction("msg_from_notification");
 
-        // FLAG_UPDATE_CURRENT makes a newer reminder overwrite the extras of the existing
-        // PendingIntent. The buttons of an older notification still on screen then act on the
-        // latest number.
-        PendingIntent callService = PendingIntent.getService(context, 9, CallBack, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent messageService = PendingIntent.getService(context, 9, Message, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is the request code, so each caller's reminder keeps its own
+        // PendingIntents and number; a newer reminder for the same caller updates them.
+        PendingIntent callService = PendingIntent.getService(context, notificationId, CallBack, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent messageService = PendingIntent.getService(context, notificationId, Message, PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder = new NotificationCompat.Builder(context);
         builder.setContentTitle(title);

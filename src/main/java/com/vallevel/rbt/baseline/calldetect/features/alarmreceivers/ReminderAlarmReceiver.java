@@ -23,7 +23,7 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
         LOG.debug("alarm fired " + number);
         // No notification is shown without a number. The name may be null and is passed on as is.
         if (number != null) {
-            reminderNotifier = new CallReminderNotification(context, number, name, context.getString(R.string.reminder_body));
+            reminderNotifier = new CallReminderNotification(context, number, name, context.getString(R.string.reminder_body, number));
             reminderNotifier.showNotification();
         }
     }

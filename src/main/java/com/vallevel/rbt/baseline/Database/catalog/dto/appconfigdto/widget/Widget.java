@@ -30,13 +30,19 @@ public class Widget implements Serializable {
     }
 
     /**
-     * The end-of-call widget; disable is true when the server switches it off.
+     * The end-of-call widget; disable is true when the server switches it off, and weeklyLimit caps
+     * how often it shows in a week (0: no cap).
      */
     public static class Eocn implements Serializable {
         private boolean disable;
+        private int weeklyLimit;
 
         public boolean isDisable() {
             return disable;
+        }
+
+        public int getWeeklyLimit() {
+            return weeklyLimit;
         }
     }
 }

@@ -38,7 +38,7 @@ public class ECNWidgetActivity extends Activity {
             public void onClick(View v) {
                 Intent reminder = new Intent(ECNWidgetActivity.this, ReminderAlarmReceiver.class)
                         .putExtra(EcnExtras.EXTRA_NUMBER, callInfo.getNumber());
-                AlarmScheduler.scheduleAlarm(PendingIntent.getBroadcast(ECNWidgetActivity.this, 0, reminder,
+                AlarmScheduler.scheduleAlarm(PendingIntent.getBroadcast(ECNWidgetActivity.this, callInfo.getNumber().hashCode(), reminder,
                         PendingIntent.FLAG_UPDATE_CURRENT), System.currentTimeMillis() + REMINDER_DELAY_MILLIS);
                 finish();
             }
