@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.vallevel.rbt.baseline.detailedmvp.views.SingleContentFragmentContainerActivity;
 import com.vallevel.rbt.baseline.ui.activities.SplashActivity;
 import com.vallevel.rbt.oi.somdechamada.R;
 
@@ -40,11 +40,13 @@ public class StartApp extends AppTest {
         registration.findViewById(R.id.registration_submit).performClick();
         await(() -> shadowOf(registration).peekNextStartedActivity() != null);
         Activity home = open(shadowOf(registration).getNextStartedActivity());
+        ListView chart = HomeTabsTest.rows(home.findViewById(R.id.viewpager), 3);
         shot(home, "home");
         shadowOf(home).clearNextStartedActivities();
-        SingleContentFragmentContainerActivity.openMusicSingle(home, "101");
+        chart.performItemClick(null, 0, 0);
         Activity detail = open(shadowOf(home).getNextStartedActivity());
-        await(() -> ((TextView) detail.findViewById(R.id.detail_pricing)).getText().length() > 0);
+        await(() -> ((TextView) detail.findViewById(R.id.detail_pricing)).getText().length() > 0
+                && detail.findViewById(R.id.detail_album_progress).getVisibility() == View.GONE);
         shot(detail, "tune-detail");
     }
 
