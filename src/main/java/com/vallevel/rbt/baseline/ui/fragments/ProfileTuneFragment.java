@@ -28,6 +28,9 @@ import de.greenrobot.event.Subscribe;
  */
 public class ProfileTuneFragment extends TuneListFragment {
 
+    /** The profile tune set now, read once each time the list is shown. */
+    private ProfileTunesAutoDetectItemDTO setTune;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
@@ -52,6 +55,7 @@ public class ProfileTuneFragment extends TuneListFragment {
 
     @Subscribe
     public void onEventMainThread(ProfileTuneAutoDetectRefreshEvent event) {
+        setTune = AutoProfileTuneDataSource.getInstance(getActivity()).AnyTuneIsSet();
         showTunes(BaselineApp.getInstance().getRingbackList());
     }
 
@@ -62,8 +66,7 @@ public class ProfileTuneFragment extends TuneListFragment {
 
     @Override
     protected String describe(RingbackDTO tune) {
-        ProfileTunesAutoDetectItemDTO set = AutoProfileTuneDataSource.getInstance(getActivity()).AnyTuneIsSet();
-        boolean isSet = set != null && tune.getID().equals(set.getSong_id());
+        boolean isSet = setTune != null && tune.getID().equals(setTune.getSong_id());
         return super.describe(tune) + (isSet ? "\n" + getString(R.string.profile_tune_set_now) : "");
     }
 
