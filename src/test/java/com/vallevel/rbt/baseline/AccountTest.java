@@ -2,6 +2,7 @@ package com.vallevel.rbt.baseline;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -201,6 +203,11 @@ public class AccountTest extends AppTest {
         buddies.getAdapter().bindViewHolder(row, 0);
         row.itemView.findViewById(R.id.child_remove).performClick();
         await(() -> SERVER.children("21987654364").size() == 1 && buddies.getAdapter().getItemCount() == 1);
+
+        // Closing the friends list leaves the open plan details as they were.
+        account.findViewById(R.id.iv_buddy_down_arrow).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, account.findViewById(R.id.active_expand_view).getVisibility());
     }
 
     @Test

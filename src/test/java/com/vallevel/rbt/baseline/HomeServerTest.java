@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.vallevel.rbt.baseline.account.AccountActivity;
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.coachmarks.fragments.CoachMarkPrefKeys;
 import com.vallevel.rbt.baseline.contactlinking.model.ContactLinkInfo;
@@ -76,6 +77,13 @@ public class HomeServerTest extends AppTest {
         addChild("21900000001", "21987654351");
         click(giftDialog(), DialogInterface.BUTTON_POSITIVE);
         await(() -> "ACTIVE".equals(SERVER.status("21987654351")) && "ACTIVE".equals(setting("RBT_STATUS")));
+        // E4: after the next launch, the accepted gift's card names the parent once, however often
+        // the account screen comes back.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        await(BaselineApp::isChildPackActive);
+        ActivityController<AccountActivity> account = Robolectric.buildActivity(AccountActivity.class).setup();
+        account.pause().stop().restart().start().resume().pause().stop().restart().start().resume();
+        assertEquals("Gift accepted 21900000001", ((TextView) account.get().findViewById(R.id.tv_accepted_text)).getText().toString());
     }
 
     @Test

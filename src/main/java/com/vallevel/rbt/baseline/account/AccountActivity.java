@@ -789,8 +789,7 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
         if (BaselineApp.isChildPackActive() && subscription.getClass_of_service().equalsIgnoreCase(SubscriptionDTO.ClassOfService.FAMILY_CHILD_PACK.toString()) && subscribeDTO.getCatalogSubscription().getID() == subscription.getCatalogSubscriptionID()) {
             llGiftAcceptedLayout.setVisibility(View.VISIBLE);
             llChildCardLayout.setVisibility(View.GONE);
-            // Appends the parent ID to whatever text the view already shows.
-            tv_accepted_text.setText(tv_accepted_text.getText() + " " + ((BaselineApp) getApplication()).getChildInfo().getParentId());
+            tv_accepted_text.setText(getString(R.string.giftee_accepted_first_text) + " " + ((BaselineApp) getApplication()).getChildInfo().getParentId());
         } else {
             llChildCardLayout.setVisibility(View.VISIBLE);
             llGiftAcceptedLayout.setVisibility(View.GONE);
@@ -1074,7 +1073,7 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
                 rvBuddyList.setVisibility(View.VISIBLE);
                 ivBuddyDownArrow.setImageResource(R.drawable.ic_arrow_up);
             } else {
-                rvBuddyList.setAnimation(animationUp);
+                rvBuddyList.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up));
                 rvBuddyList.setVisibility(View.GONE);
                 ivBuddyDownArrow.setImageResource(R.drawable.ic_upgrd_dwn_arrw_grey_white);
             }
