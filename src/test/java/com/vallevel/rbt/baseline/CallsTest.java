@@ -16,9 +16,12 @@ import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.calldetect.features.alarmreceivers.ReminderAlarmReceiver;
 import com.vallevel.rbt.baseline.calldetect.features.callreceiver.CallDetectJobScheduler;
 import com.vallevel.rbt.baseline.calldetect.features.callreceiver.CallDetectReceiver;
+import com.vallevel.rbt.baseline.calldetect.features.callreceiver.CallDetectService;
 import com.vallevel.rbt.baseline.calldetect.features.callreceiver.DigitalStarCopyCallStateReceiver;
 import com.vallevel.rbt.baseline.calldetect.features.digitalstart.tocopy.DigitalStarToCopyWidgetActivity;
+import com.vallevel.rbt.baseline.calldetect.features.digitalstart.tocopy.ToCopyIntentKeys;
 import com.vallevel.rbt.baseline.calldetect.features.ecn.EcnPrefKeys;
+import com.vallevel.rbt.baseline.calldetect.features.ecn.loader.EcnWidgetLoader;
 import com.vallevel.rbt.baseline.calldetect.features.ecn.model.EcnCallInfo;
 import com.vallevel.rbt.baseline.calldetect.features.ecn.widget.view.ECNWidgetActivity;
 import com.vallevel.rbt.baseline.detailedmvp.MusicSingleActivity;
@@ -85,6 +88,17 @@ public class CallsTest extends AppTest {
                 packages.getComponentEnabledSetting(new ComponentName(app(), CallDetectReceiver.class)));
     }
 
+    @Test
+    public void h1TheDetectionServiceStopsTheDetectorItStarted() {
+        Intent both = new Intent().putExtra("eocn_feature_enable", true).putExtra("digital_star_feature_enable", true);
+        org.robolectric.android.controller.ServiceController<CallDetectService> service =
+                Robolectric.buildService(CallDetectService.class, both).create().startCommand(0, 1);
+        ComponentName digital = new ComponentName(app(), DigitalStarCopyCallStateReceiver.class);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app().getPackageManager().getComponentEnabledSetting(digital));
+        service.destroy();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app().getPackageManager().getComponentEnabledSetting(digital));
+    }
+
     /** The signed-in user misses a call from the caller, whose tune plays for all callers. */
     private void missCallWithEndOfCallWidget(String msisdn) throws InterruptedException {
         SERVER.activate(CALLER, 9001);
@@ -110,6 +124,24 @@ public class CallsTest extends AppTest {
     }
 
     @Test
+    public void h2AShortRingIsNotTakenForTheNextCall() {
+        SERVER.activate(CALLER, 9001);
+        SERVER.setTuneForAllCallers(CALLER, "101");
+        signIn("21987654404");
+        setting("EOCN_NOTIFICATIONS", "TRUE");
+        CallDetectReceiver.callStateListener = null;
+        new CallDetectReceiver().onReceive(app(), phoneState(TelephonyManager.EXTRA_STATE_RINGING));
+        CallDetectReceiver.callStateListener.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, CALLER);
+        await(() -> EcnWidgetLoader.getCallInfo() != null);
+        // The caller hangs up within a second, then the user calls someone else.
+        CallDetectReceiver.callStateListener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, CALLER);
+        CallDetectReceiver.callStateListener.onCallStateChanged(TelephonyManager.CALL_STATE_OFFHOOK, COPY_CALLER);
+        CallDetectReceiver.callStateListener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, COPY_CALLER);
+        await(() -> true);
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void h2TheConfigsWeeklyCapHoldsTheWidgetBack() throws InterruptedException {
         // Three widgets this week already; the app config caps the week at three.
         SharedPrefProvider.getInstance(app()).writeSharedIntValue(EcnPrefKeys.WEEKLY_NOTIF_COUNT, 3);
@@ -119,7 +151,7 @@ public class CallsTest extends AppTest {
     }
 
     @Test
-    public void h3CallEndedOffersToCopyTheTune() {
+    public void h3CallEndedOffersToCopyTheTune() throws InterruptedException {
         SERVER.activate(COPY_CALLER, 9001);
         SERVER.setTuneForAllCallers(COPY_CALLER, "102");
         signIn("21987654401");
@@ -135,12 +167,65 @@ public class CallsTest extends AppTest {
         assertEquals("1955551111", SERVER.toCopyDrops().get(drops).get("number").getAsString());
         Intent widget = nextStarted();
         assertEquals(DigitalStarToCopyWidgetActivity.class.getName(), widget.getComponent().getClassName());
-        DigitalStarToCopyWidgetActivity shown = Robolectric.buildActivity(DigitalStarToCopyWidgetActivity.class, widget).setup().get();
+        org.robolectric.android.controller.ActivityController<DigitalStarToCopyWidgetActivity> screen =
+                Robolectric.buildActivity(DigitalStarToCopyWidgetActivity.class, widget).setup();
+        DigitalStarToCopyWidgetActivity shown = screen.get();
         assertEquals("Rio Azul", ((TextView) shown.findViewById(R.id.widget_track)).getText().toString());
         assertEquals(COPY_CALLER + " plays Rio Azul to callers. Copy it?", ((TextView) shown.findViewById(R.id.widget_to_copy)).getText().toString());
         shown.findViewById(R.id.widget_copy).performClick();
         Intent detail = shadowOf(shown).getNextStartedActivity();
         assertEquals(MusicSingleActivity.class.getName(), detail.getComponent().getClassName());
+        screen.pause().stop().destroy();
+
+        // A second caller hangs up before the lookup made while ringing is back.
+        SERVER.activate(CALLER, 9001);
+        SERVER.setTuneForAllCallers(CALLER, "101");
+        java.util.concurrent.CountDownLatch slowLookup = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                slowLookup.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        DigitalStarCopyCallStateReceiver.callStateListener.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, CALLER);
+        DigitalStarCopyCallStateReceiver.callStateListener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, CALLER);
+        Thread.sleep(500);
+        await(() -> true);
+        slowLookup.countDown();
+        await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertEquals(CALLER, ((java.util.Map<?, ?>) nextStarted().getSerializableExtra(ToCopyIntentKeys.EXTRA_NUMBERS)).keySet().iterator().next());
+    }
+
+    @Test
+    public void h3TurningTheSettingOffStopsTheCopyWidget() throws InterruptedException {
+        SERVER.activate(COPY_CALLER, 9001);
+        SERVER.setTuneForAllCallers(COPY_CALLER, "102");
+        signIn("21987654405");
+        setting("DIGITAL_STAR_NOTIFICATIONS", "TRUE");
+        DigitalStarCopyCallStateReceiver.callStateListener = null;
+        int drops = SERVER.toCopyDrops().size();
+        long took = System.currentTimeMillis();
+        dial(COPY_CALLER);
+        await(() -> shadowOf(app()).peekNextStartedActivity() != null && SERVER.toCopyDrops().size() > drops);
+        took = System.currentTimeMillis() - took;
+        assertEquals(DigitalStarToCopyWidgetActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        setting("DIGITAL_STAR_NOTIFICATIONS", "FALSE");
+        dial(COPY_CALLER);
+
+        Thread.sleep(took + 500);
+        await(() -> true);
+        assertNull(nextStarted());
+        assertEquals(drops + 1, SERVER.toCopyDrops().size());
+    }
+
+    /** The user calls the number and hangs up, each step broadcast and reported as the phone does. */
+    private void dial(String number) {
+        new DigitalStarCopyCallStateReceiver().onReceive(app(), new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number));
+        phone().setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        new DigitalStarCopyCallStateReceiver().onReceive(app(), phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK));
+        phone().setCallState(TelephonyManager.CALL_STATE_IDLE);
     }
 
     @Test

@@ -27,6 +27,7 @@ public class CallReminderNotification {
     private int notificationId;
     private AppLogger logger = AppLogger.getLogger(CallReminderNotification.class);
     private NotificationCompat.Builder builder;
+    private Notification notification;
 
     public CallReminderNotification(Context context, String callerNumber, String callerName, String message) {
         this.context = context;
@@ -95,7 +96,7 @@ public class CallReminderNotification {
         builder.addAction(R.drawable.ic_call, "CALL BACK", callService);
         builder.addAction(R.drawable.ic_message, "MESSAGE", messageService);
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
-        Notification notification = builder.build();
+        notification = builder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
     }
 
@@ -103,7 +104,7 @@ public class CallReminderNotification {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
         // Posting with an id already on screen replaces that notification. The analytics event is
         // sent only after posting.
-        notificationManager.notify(notificationId, builder.build());
+        notificationManager.notify(notificationId, notification);
         Configuration.getInstance().doSendGAForEvent(context.getString(R.string.eocn_screen_name), context.getString(R.string.eocn_category_name), context.getString(R.string.eocn_action_reminder), context.getString(R.string.eocn_label_reminder));
     }
 }

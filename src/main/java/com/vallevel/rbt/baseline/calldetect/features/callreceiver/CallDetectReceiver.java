@@ -115,8 +115,8 @@ public class CallDetectReceiver extends BroadcastReceiver {
                             LOG.debug("idle after ringing ");
                             callLogger.onMissedCall(currentNumber);
                             LOG.debug(" state missed " + currentNumber);
-                            lastCallState = -1;
                         }
+                        lastCallState = -1;
                     } else {
                         // incoming is set on RINGING, so IDLE after OFFHOOK with incoming true
                         // means an answered incoming call has ended.
@@ -157,7 +157,6 @@ public class CallDetectReceiver extends BroadcastReceiver {
                     ringStartMillis = Calendar.getInstance().getTimeInMillis();
                     LOG.debug("ringing + " + currentNumber);
                     incoming = true;
-                    lastCallState = state;
                     if (lastCallState != TelephonyManager.CALL_STATE_OFFHOOK) {
                         // A non-blank callback number replaces the stored one. Otherwise the
                         // stored number is kept, and it may still be null.
@@ -177,6 +176,7 @@ public class CallDetectReceiver extends BroadcastReceiver {
                     {
                         callLogger.fetchEcnInfo(incomingNumber, context);
                     }
+                    lastCallState = state;
                     LOG.debug(" state ringing");
                     break;
             }

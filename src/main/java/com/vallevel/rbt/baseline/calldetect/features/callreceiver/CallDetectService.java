@@ -118,9 +118,9 @@ public class CallDetectService extends Service {
 
     @Override
     public void onDestroy() {
-        // Stops at most one detector, chosen by the flags last read.
-        if (eocnEnabled) stopEocnDetect();
-        else if (digitalStarEnabled) stopDigitalDetect();
+        // Stops at most one detector, the one onStartCommand started from the flags last read.
+        if (digitalStarEnabled) stopDigitalDetect();
+        else if (eocnEnabled) stopEocnDetect();
         LOG.debug("Service on destroy");
     }
 
@@ -153,6 +153,14 @@ public class CallDetectService extends Service {
                 DigitalStarCopyCallStateReceiver.class);
         eocnComponent = new ComponentName(this,
                 CallDetectReceiver.class);
+        try {
+            // A receiver registered by an earlier start is released before its reference is replaced.
+            if (digitalStarReceiver != null) {
+                unregisterReceiver(digitalStarReceiver);
+            }
+        } catch (IllegalArgumentException e) {
+            // It was never registered.
+        }
         digitalStarReceiver = new DigitalStarCopyCallStateReceiver();
         // Digital takes precedence. When both flags are true, EOCN stays disabled.
         if (digitalStarEnabled)

@@ -28,7 +28,7 @@ import java.util.HashMap;
 public class DigitalStarCallHandler extends CallEventHandler {
 
     /**
-     * Replaced by each lookup result, and empty until one completes.
+     * Replaced by each lookup result. Emptied when a call rings, until that call's lookup completes.
      */
     HashMap<String, String> ecnNumbers = new HashMap<>();
     Context context;
@@ -93,8 +93,8 @@ public class DigitalStarCallHandler extends CallEventHandler {
 
                 pendingIntent.putExtra(ToCopyIntentKeys.EXTRA_TYPE, ToCopyIntentKeys.TYPE_INCOMING);
 
-                // With no lookup result, the caller's number is put into ecnNumbers itself. Later
-                // calls on this handler then see it non-empty and skip a new lookup.
+                // With no lookup result, the caller's number is put into ecnNumbers itself, until
+                // the next call rings.
                 if (ecnNumbers != null && !ecnNumbers.isEmpty()) {
                     pendingIntent.putExtra(ToCopyIntentKeys.EXTRA_NUMBERS, ecnNumbers);
                 } else {
@@ -130,7 +130,8 @@ public class DigitalStarCallHandler extends CallEventHandler {
     @Override
     protected void onRinging(final String incomingNumber) {
         // Starts the lookup while ringing, so its result may already be in ecnNumbers when the
-        // call ends.
+        // call ends. The previous call's numbers go first.
+        ecnNumbers = new HashMap<>();
         fetchEcnNumbers(incomingNumber,null);
     }
 

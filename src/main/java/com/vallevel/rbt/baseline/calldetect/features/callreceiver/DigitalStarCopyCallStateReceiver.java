@@ -15,7 +15,7 @@ import com.vallevel.rbt.baseline.utils.AppUtils;
 /**
  * Handles outgoing-call and phone-state broadcasts. Each broadcast makes a new
  * DigitalStarCallHandler, but the phone-state listener is registered once and kept in a static
- * field.
+ * field while the setting is on.
  */
 public class DigitalStarCopyCallStateReceiver extends BroadcastReceiver {
     /**
@@ -76,6 +76,11 @@ public class DigitalStarCopyCallStateReceiver extends BroadcastReceiver {
                         MusicPlayBackIntent.stopPreview(MusicPlayBackIntent.getInstance(), Constants.PreViewType.HOME);
                     }
                 }
+            } else if (callStateListener != null) {
+                // The setting was turned off: the listener stops, and is registered again once it
+                // is back on.
+                ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+                callStateListener = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
