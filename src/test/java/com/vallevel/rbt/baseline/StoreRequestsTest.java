@@ -59,6 +59,12 @@ public class StoreRequestsTest extends AppTest {
         AuthenticationTokenRequest.newRequest().msisdn("12").storeId("175").callback(this.<AuthenticationToken>into(answer)).build(app()).execute();
         await(() -> answer.get() != null);
         assertEquals(ErrorCode.GENERAL, ((ErrorResponse) answer.get()).getCode());
+
+        // No number at all is refused the same way.
+        answer.set(null);
+        AuthenticationTokenRequest.newRequest().storeId("175").callback(this.<AuthenticationToken>into(answer)).build(app()).execute();
+        await(() -> answer.get() != null);
+        assertEquals(ErrorCode.GENERAL, ((ErrorResponse) answer.get()).getCode());
     }
 
     @Test
@@ -72,6 +78,10 @@ public class StoreRequestsTest extends AppTest {
                 .build(app()).executeSync();
         assertNull(refused.getToken());
         assertEquals(ErrorCode.GENERAL, refused.getErrorResponse().getCode());
+
+        AuthenticationToken noNumber = (AuthenticationToken) AuthenticationTokenRequestSync.newRequest().storeId("175")
+                .build(app()).executeSync();
+        assertEquals(ErrorCode.GENERAL, noNumber.getErrorResponse().getCode());
     }
 
     @Test

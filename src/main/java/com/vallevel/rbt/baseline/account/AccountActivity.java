@@ -574,8 +574,9 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                             // Success is handled only after the dialog is closed
-                                            // through this listener.
-                                            handleSubscriptionSuccess();
+                                            // through its OK button.
+                                            if (which == DialogInterface.BUTTON_POSITIVE)
+                                                handleSubscriptionSuccess();
                                         }
                                     }, getString(R.string.title_dialog_consent), message, null, "OK", "Cancel", null);
                                     Configuration.getInstance().doSendGAForScreen(getString(R.string.ga_screen_wifi_consent_dialog));

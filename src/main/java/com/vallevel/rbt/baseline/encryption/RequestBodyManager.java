@@ -26,7 +26,7 @@ public class RequestBodyManager {
             new SecureRandom().nextBytes(iv);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
-            byte[] encrypted = cipher.doFinal(msisdn.getBytes(StandardCharsets.UTF_8));
+            byte[] encrypted = cipher.doFinal((msisdn == null ? "" : msisdn).getBytes(StandardCharsets.UTF_8));
             byte[] message = new byte[iv.length + encrypted.length];
             System.arraycopy(iv, 0, message, 0, iv.length);
             System.arraycopy(encrypted, 0, message, iv.length, encrypted.length);

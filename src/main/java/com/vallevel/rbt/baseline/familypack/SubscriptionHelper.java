@@ -66,16 +66,18 @@ public class SubscriptionHelper {
 
     private static SubscriptionHelper subscriptionHelper = null;
 
-    private final Context mContext;
+    private Context mContext;
 
     /**
-     * The first call fixes the context; later calls return the same instance and ignore their
-     * argument. Dialogs and startActivityForResult cast that context to Activity, so it must be
-     * one.
+     * The first call creates the helper; every call hands it the caller's context, so a recreated
+     * screen replaces the one before it. Dialogs and startActivityForResult cast that context to
+     * Activity, so it must be one.
      */
     public static SubscriptionHelper getInstance(Context context) {
         if (subscriptionHelper == null)
             subscriptionHelper = new SubscriptionHelper(context);
+        else
+            subscriptionHelper.mContext = context;
         return subscriptionHelper;
     }
 
@@ -308,12 +310,15 @@ public class SubscriptionHelper {
                                     }
 
                                     // The subscription is treated as successful only when the user
-                                    // presses OK; the handler ignores which button was pressed.
+                                    // presses OK; Cancel ends the flow as a failure.
                                     MessageUtils.showAlertDialog((Activity) mContext, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
-                                            handleSubscriptionSuccess();
+                                            if (which == DialogInterface.BUTTON_POSITIVE)
+                                                handleSubscriptionSuccess();
+                                            else
+                                                EventBus.getDefault().post(new NewSubscriptionEvent(Constants.Result.FAILURE, null));
                                         }
                                     }, mContext.getString(R.string.title_dialog_consent),
                                             message,
@@ -437,7 +442,7 @@ public class SubscriptionHelper {
                 String status = data.getStringExtra("rurl_offline_interface");
 
                 if (status != null && status.equalsIgnoreCase("success")) {
-                    new OfflineCGSetTuneEvent(Constants.Result.SUCCESS);
+                    EventBus.getDefault().post(new OfflineCGSetTuneEvent(Constants.Result.SUCCESS));
                     updateUserSubscription(""+dto.getCatalogSubscriptionID());
 
                     handleSubscriptionSuccess();

@@ -37,7 +37,7 @@ public class AddChildRequest extends BaseRequest implements
 	 * Attempt counter. execute() sets it to 0 and each requestApi() adds 1, so with the limit of 3
 	 * in handleError at most three requests go out: the first and two retries.
 	 */
-	private static int retryCount = 0;
+	private int retryCount = 0;
 
 	public AddChildRequest(Context context,
 			BaseLineAPICallBack<ChildOperationResponseDTO> baseLineAPICallBack,

@@ -35,7 +35,7 @@ public class GetChildInfoRequest extends BaseRequest implements NetworkParamsCon
 	 * execute() sets the counter to 0 and every attempt adds 1, so handleError allows at most
 	 * three attempts in total.
 	 */
-	private static int retryCount = 0;
+	private int retryCount = 0;
 
 	public GetChildInfoRequest(Context context, BaseLineAPICallBack<GetChildInfoResponseDTO> baseLineAPICallBack){
 		this.context = context;

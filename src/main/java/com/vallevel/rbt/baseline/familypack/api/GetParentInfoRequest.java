@@ -36,7 +36,7 @@ public class GetParentInfoRequest extends BaseRequest implements NetworkParamsCo
 	 * execute() sets the counter to 0 and every attempt adds 1. Retries stop once it reaches 3, so
 	 * there are at most three attempts.
 	 */
-	private static int retryCount = 0;
+	private int retryCount = 0;
 
 	public GetParentInfoRequest(Context context, BaseLineAPICallBack<GetParentInfoResponseDTO> baseLineAPICallBack){
 		this.context = context;

@@ -126,18 +126,16 @@ public class AuthenticationTokenRequest extends BaseStoreRequest {
                                 @Override
                                 public void success(AuthenticationToken token, Response response) {
                                     // Success requires HTTP status 200 and a non-null token.
-                                    if (response.getStatus() == 200) {
-                                        if (token != null) {
-                                            if (null != callBack) {
-                                                callBack.success(token);
-                                            } else {
-                                                EventBus.getDefault().post(new AuthenticationTokenEvent(Constants.Result.SUCCESS, token));
-                                            }
+                                    if (response.getStatus() == 200 && token != null) {
+                                        if (null != callBack) {
+                                            callBack.success(token);
+                                        } else {
+                                            EventBus.getDefault().post(new AuthenticationTokenEvent(Constants.Result.SUCCESS, token));
                                         }
                                     } else if (null != callBack) {
-                                        // A non-200 status reaches the callback as a GENERAL
-                                        // error. Without a callback, the FAILURE event carries the
-                                        // token instead of an ErrorResponse.
+                                        // Anything else reaches the callback as a GENERAL error.
+                                        // Without a callback, the FAILURE event carries the token
+                                        // instead of an ErrorResponse.
                                         ErrorResponse errorResponse = new ErrorResponse();
                                         errorResponse.setCode(ErrorCode.GENERAL);
                                         callBack.failed(errorResponse);
@@ -166,13 +164,11 @@ public class AuthenticationTokenRequest extends BaseStoreRequest {
 
                                 @Override
                                 public void success(AuthenticationToken token, Response response) {
-                                    if (response.getStatus() == 200) {
-                                        if (token != null) {
-                                            if (null != callBack) {
-                                                callBack.success(token);
-                                            } else {
-                                                EventBus.getDefault().post(new AuthenticationTokenEvent(Constants.Result.SUCCESS, token));
-                                            }
+                                    if (response.getStatus() == 200 && token != null) {
+                                        if (null != callBack) {
+                                            callBack.success(token);
+                                        } else {
+                                            EventBus.getDefault().post(new AuthenticationTokenEvent(Constants.Result.SUCCESS, token));
                                         }
                                     } else if (null != callBack) {
                                         ErrorResponse errorResponse = new ErrorResponse();
@@ -192,7 +188,7 @@ public class AuthenticationTokenRequest extends BaseStoreRequest {
         // off, so it never appears in the query on the encrypted path.
         List<QueryOptions> options = new ArrayList<QueryOptions>();
         options.add(new QueryOptions("store_id", store_id));
-        if (!msisdn.isEmpty() && !FeatureFlags.isEncryptedAuthEnabled()) {
+        if (msisdn != null && !msisdn.isEmpty() && !FeatureFlags.isEncryptedAuthEnabled()) {
             return NamedSpacedParametersAppender.append(options, new QueryOptions("msisdn", msisdn), "cred");
         } else {
             return options;

@@ -9,6 +9,8 @@ import com.vallevel.rbt.baseline.encryption.RequestBodyManager;
 import com.vallevel.rbt.baseline.application.BaselineApp;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.support.SyncBaseRequest;
 import com.vallevel.rbt.baseline.cds.configuration.Configuration;
+import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorCode;
+import com.vallevel.rbt.baseline.cds.store.storefront.dto.ErrorResponse;
 import com.vallevel.rbt.baseline.cds.store.storefront.dto.authentication.AuthenticationToken;
 import com.vallevel.rbt.baseline.features.FeatureFlags;
 import com.vallevel.rbt.baseline.helpers.AppConfigConstants;
@@ -82,7 +84,7 @@ public class AuthenticationTokenRequestSync extends SyncBaseRequest {
     @Override
     public AuthenticationToken executeSync() {
         // This empty token is returned if the wait is interrupted or the task fails with an
-        // ExecutionException.
+        // ExecutionException, which also gives it a GENERAL error response.
         AuthenticationToken authenticationToken = new AuthenticationToken();
         try {
             // get() blocks the calling thread until doInBackground has returned.
@@ -98,6 +100,9 @@ public class AuthenticationTokenRequestSync extends SyncBaseRequest {
             e.printStackTrace();
         } catch (ExecutionException e) {
             e.printStackTrace();
+            ErrorResponse errorResponse = new ErrorResponse();
+            errorResponse.setCode(ErrorCode.GENERAL);
+            authenticationToken.setErrorResponse(errorResponse);
         }
         return authenticationToken;
     }
@@ -108,7 +113,7 @@ public class AuthenticationTokenRequestSync extends SyncBaseRequest {
         // msisdn key is written directly as "cred.msisdn".
         options = new ArrayList<QueryOptions>();
         options.add(new QueryOptions("store_id", store_id));
-        if (!msisdn.isEmpty() && !FeatureFlags.isEncryptedAuthEnabled())
+        if (msisdn != null && !msisdn.isEmpty() && !FeatureFlags.isEncryptedAuthEnabled())
             options.add(new QueryOptions("cred.msisdn", msisdn));
 
         return options;
@@ -135,10 +140,9 @@ public class AuthenticationTokenRequestSync extends SyncBaseRequest {
             } catch (RetrofitError e) {
                 authenticationToken.setErrorResponse(ErrorHandler.getErrorResponseFromRetrofitError(e));
                 sLogger.d("token sync error : " + e.toString());
-            } finally {
-                // Any other failure is swallowed and the current token is returned
-                return authenticationToken;
             }
+            // Any other failure reaches executeSync as an ExecutionException.
+            return authenticationToken;
         }
 
         @Override
