@@ -17,6 +17,7 @@ import com.vallevel.rbt.baseline.Database.catalog.dto.GlobalOfferConfigDTO;
 import com.vallevel.rbt.baseline.Database.catalog.dto.SubscriptionDTO;
 import com.vallevel.rbt.baseline.analytics.AnalyticsManager;
 import com.vallevel.rbt.baseline.cds.configuration.Configuration;
+import com.vallevel.rbt.baseline.io.Sqlite.AutoProfileTuneDataSource;
 import com.vallevel.rbt.baseline.io.Sqlite.DatabaseManager;
 import com.vallevel.rbt.baseline.utils.AppUtils;
 
@@ -54,6 +55,20 @@ public class CoreTest extends AppTest {
     }
 
     @Test
+    public void b1AnOlderDatabaseIsRebuiltWithVersion11sColumns() throws Exception {
+        DatabaseManager.getInstance(app()).close();
+        app().deleteDatabase("appStore.db");
+        SQLiteDatabase installed = app().openOrCreateDatabase("appStore.db", Context.MODE_PRIVATE, null);
+        installed.execSQL("create table auto_profile_tunes(_id integer primary key autoincrement, tag text not null, song_id text)");
+        installed.setVersion(10);
+        installed.close();
+        // The updated app starts in a new process.
+        forgetProcess();
+        AutoProfileTuneDataSource.getInstance(app()).updateAutoProfileTuneRefId("201", true, "r1");
+        assertEquals(11, DatabaseManager.getInstance(app()).getReadableDatabase().getVersion());
+    }
+
+    @Test
     public void b2AppUtilsHelpers() {
         assertTrue(AppUtils.isValidPhoneNumber(app(), "21987654321"));
         assertFalse(AppUtils.isValidPhoneNumber(app(), "2198765432"));
@@ -63,8 +78,12 @@ public class CoreTest extends AppTest {
         assertEquals("12-31-2027", AppUtils.convertDateFormat("2027-12-31T23:59:59"));
         assertEquals("http://127.0.0.1:8089/store/v3/media/4:101/preview/?store_id=175", AppUtils.buildPreviewUrl("101"));
         assertEquals("x", AppUtils.parseQueryString("a=1&b=x").get("b"));
+        assertEquals("", AppUtils.parseQueryString("a=&b=x&c").get("c"));
         assertNull(AppUtils.parseQueryString(""));
-        assertEquals("http://img/a?width=720&h=1", AppUtils.setImageWidthInUrl(app(), "http://img/a?width=100&h=1", 720));
+        assertEquals("http://img/a?width=720&h=1&q=2", AppUtils.setImageWidthInUrl(app(), "http://img/a?width=100&h=1&q=2", 720));
+        assertEquals("http://img/a?h=1&width=720", AppUtils.setImageWidthInUrl(app(), "http://img/a?h=1&width=100", 720));
+        shadowOf((android.telephony.SubscriptionManager) app().getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE)).setActiveSubscriptionInfoList(null);
+        assertFalse(AppUtils.isDualSimDevice(app()));
         assertFalse(AppUtils.hasPendingJob(app(), 4242));
         assertFalse(AppUtils.performCheck(com.vallevel.rbt.baseline.helpers.Constants.CHECK_TYPE.WIFI));
         shadowOf((android.net.ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI,

@@ -48,10 +48,28 @@ public class HomeServerTest extends AppTest {
         signIn("21987654350");
         SERVER.activate("21987654350", 9001);
         SERVER.setTuneForAllCallers("21987654350", "101");
+        // Registration stored the launch count; the home screen is recreated once, as on a
+        // rotation, before the token comes back.
+        com.vallevel.rbt.baseline.io.Sqlite.appsettings.AppSettingsDataSource.getInstance(app())
+                .updateSettings(new com.vallevel.rbt.baseline.io.Sqlite.appsettings.AppSettings("app_launch_count_last_open", "0"));
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
         Robolectric.buildActivity(HomeActivity.class).setup();
+        SessionWatcher sessions = new SessionWatcher();
+        de.greenrobot.event.EventBus.getDefault().register(sessions);
         Robolectric.buildActivity(SplashActivity.class).setup();
         await(() -> "ACTIVE".equals(setting("RBT_STATUS")) && app().getToneStore().getRBTToneForSong("101") != null);
         assertEquals(9001, app().getSubscription().getCatalogSubscriptionID());
+        assertEquals(1, sessions.started);
+    }
+
+    /** Counts the session starts that the home screen's listeners announce. */
+    public static class SessionWatcher {
+        int started;
+
+        @de.greenrobot.event.Subscribe
+        public void onEvent(com.vallevel.rbt.baseline.ui.support.ServiceStartedEvent event) {
+            started++;
+        }
     }
 
     private void addChild(String parent, String child) {

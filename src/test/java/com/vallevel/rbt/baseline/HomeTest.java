@@ -184,7 +184,7 @@ public class HomeTest extends AppTest {
         Object appDto = app().getAppConfigDTO().getAppDTO();
         Field upgrade = appDto.getClass().getDeclaredField("upgradeDTO");
         upgrade.setAccessible(true);
-        upgrade.set(appDto, new Gson().fromJson("{'latestVersion':'1.2.0','minimumSupportedVersion':'1.0.0','upgradeMessage':'Please update'}", UpgradeDTO.class));
+        upgrade.set(appDto, new Gson().fromJson("{'latestVersion':'1.1.10','minimumSupportedVersion':'1.0.0','upgradeMessage':'Please update'}", UpgradeDTO.class));
         Robolectric.buildActivity(HomeActivity.class).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

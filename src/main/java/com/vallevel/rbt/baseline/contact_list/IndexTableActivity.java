@@ -386,6 +386,15 @@ public class IndexTableActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        // The contacts cursor opened in onCreate is released with the screen.
+        if (contactCursor != null) {
+            contactCursor.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.vallevel.rbt.baseline.cds.catalog.tasks.support.BaseRequest;
 import com.vallevel.rbt.baseline.cds.configuration.Configuration;
 import com.vallevel.rbt.baseline.cds.store.storefront.task.support.BaseStoreRequest;
+import com.vallevel.rbt.baseline.helpers.ErrorHandler;
 import com.vallevel.rbt.baseline.helpers.NetworkParamsContract;
 import com.vallevel.rbt.baseline.io.BaseLineAPICallBack;
 import com.vallevel.rbt.baseline.io.BaseLineCallBack;
@@ -64,9 +65,12 @@ public class ServerSyncRequest extends BaseStoreRequest implements NetworkParams
         HttpClientService.ImplementationForStorePost.get(getQueryOptions()).syncBasicDataWithServer(Configuration.SERVER_NAME_NOTIFY, Configuration.getVersion(), Configuration.getStorefrontID(), serverSyncRequestDto, new BaseLineCallBack<ServerSyncResponseDto>() {
             @Override
             public void failure(RetrofitError error) {
-                // Failure handling is left to BaseLineCallBack; requestApi is not called again
-                // here.
+                // BaseLineCallBack handles the failure and the caller's callback, when given, is
+                // told; requestApi is not called again here.
                 super.failure(error);
+                if (baseLineAPICallBack != null) {
+                    baseLineAPICallBack.failed(ErrorHandler.getErrorResponseFromRetrofitError(error));
+                }
 
             }
 

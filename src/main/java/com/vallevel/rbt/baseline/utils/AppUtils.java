@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
+import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -49,6 +50,7 @@ import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -127,8 +129,9 @@ public class AppUtils {
         try {
             if (url != null && url.length() > 0) {
                 String urlStart = url.split("width=")[0];
-                String[] urlEnd = url.split("width=")[1].split("&");
-                url = urlStart + "width=" + width + "&" + urlEnd[1];
+                // Only the width's own value is replaced; every parameter after it stays.
+                String[] urlEnd = url.split("width=")[1].split("&", 2);
+                url = urlStart + "width=" + width + (urlEnd.length > 1 ? "&" + urlEnd[1] : "");
 
             }
         } catch (Exception e) {
@@ -478,7 +481,9 @@ public class AppUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) //5.1.0_r1
         {
             final SubscriptionManager subscriptionManager = (SubscriptionManager) ctx.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-            int count = subscriptionManager.getActiveSubscriptionInfoList().size();
+            // No SIM gives a null list rather than an empty one.
+            List<SubscriptionInfo> subscriptions = subscriptionManager.getActiveSubscriptionInfoList();
+            int count = subscriptions == null ? 0 : subscriptions.size();
             if (count > 1) {
                 return true;
             } else {
@@ -584,14 +589,14 @@ public class AppUtils {
     public static Map<String, String> parseQueryString(String queryString) {
         // Null or empty input returns null, not an empty map. A later duplicate key overwrites an
         // earlier one. Only the text between the first and second '=' is kept, e.g. "a=1&t=x=y"
-        // gives {a=1, t=x}.
+        // gives {a=1, t=x}; a parameter with no value, "a=" or "a", gives {a=}.
         Map<String, String> queryParams = null;
         if (queryString != null && !queryString.isEmpty()) {
             queryParams = new HashMap<>();
             String[] strParams = queryString.split("&");
             for (String param : strParams) {
                 String[] str = param.split("=");
-                queryParams.put(str[0], str[1]);
+                queryParams.put(str[0], str.length > 1 ? str[1] : "");
             }
             for (String key : queryParams.keySet()) {
                 System.out.println(key + " is " + queryParams.get(key));

@@ -1,6 +1,7 @@
 package com.vallevel.rbt.baseline.io.Sqlite;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.provider.BaseColumns;
@@ -353,6 +354,13 @@ public class DatabaseManager extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         sLogger.e("userSettingsUpgrading database from version " + oldVersion + " to "
                 + newVersion + "which will destroy all old data");
+        // Every create keeps an existing table as it is, so the old tables go first and come back
+        // with this version's columns.
+        Cursor tables = db.rawQuery("select name from sqlite_master where type = 'table' and name not in ('android_metadata', 'sqlite_sequence')", null);
+        while (tables.moveToNext()) {
+            db.execSQL("DROP TABLE IF EXISTS \"" + tables.getString(0) + "\"");
+        }
+        tables.close();
         onCreate(db);
     }
 

@@ -314,6 +314,7 @@ public class HomeActivity extends BaseRadioActivity
     ViewGroup footerTNC;
 
     boolean isAddToCartCoachMarkShown = false;
+    private BusEventListener busEventListener;
     private boolean isDownloadCountCoachMarkShown;
 
     /* Ringback whose download count the coach mark points at */
@@ -409,10 +410,11 @@ public class HomeActivity extends BaseRadioActivity
     }
 
     /**
-     * Each call registers a new listener, so it runs once per onCreate.
+     * Each call registers a new listener, so it runs once per onCreate; onDestroy unregisters it.
      */
     private void registerBusListener() {
-        BaselineApp.getInstance().getEventBus().register(new BusEventListener(this));
+        busEventListener = new BusEventListener(this);
+        BaselineApp.getInstance().getEventBus().register(busEventListener);
     }
 
     /**
@@ -586,9 +588,9 @@ public class HomeActivity extends BaseRadioActivity
                 R.layout.custom_home_tab_layout,
                 R.id.home_tabs_title));
 
-        // Fewer than four tab views share the strip width evenly. Four or more keep their own
-        // width, and the strip scrolls.
-        if (viewPager.getChildCount() < 4) {
+        // Fewer than four tabs share the strip width evenly. Four or more keep their own width,
+        // and the strip scrolls. The adapter's count is known before the pages are laid out.
+        if (viewPager.getAdapter().getCount() < 4) {
             viewPagerTab.setDistributeEvenly(true);
         } else {
             viewPagerTab.setDistributeEvenly(false);
@@ -858,6 +860,8 @@ public class HomeActivity extends BaseRadioActivity
                         if (playerId.isEmpty()) playerId = "OneSignal player id is not set";
 
                         AlertDialog.Builder dialog = new AlertDialog.Builder(HomeActivity.this);
+                        // Not cancelable, so only Ok closes it and resets the flag.
+                        dialog.setCancelable(false);
                         dialog.setTitle("OnSignal Player id").setMessage(playerId)
                                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
@@ -1567,6 +1571,9 @@ public class HomeActivity extends BaseRadioActivity
     @Override
     protected void onDestroy() {
         saveLastOpenedTime();
+        if (busEventListener != null) {
+            BaselineApp.getInstance().getEventBus().unregister(busEventListener);
+        }
         super.onDestroy();
     }
 
@@ -1698,9 +1705,9 @@ public class HomeActivity extends BaseRadioActivity
     }
 
     /**
-     * The version is the literal "1.1.3". Versions are compared with String.compareTo. A dialog is
-     * shown only when both server versions are non-empty and the current one sorts below the
-     * latest.
+     * The version is the literal "1.1.3". Versions are compared part by part with
+     * compareVersions. A dialog is shown only when both server versions are non-empty and the
+     * current one sorts below the latest.
      */
     public void checkUpgrade() {
         String currentAppVersion = "1.1.3";
@@ -1715,17 +1722,33 @@ public class HomeActivity extends BaseRadioActivity
                     String latestAppVersion = upgradeDTO.getLatestVersion();
                     String upgradeMessage = upgradeDTO.getUpgradeMessage();
 
-                    if (minimumAppVersion != null && minimumAppVersion.length() > 0 && latestAppVersion != null && latestAppVersion.length() > 0 && currentAppVersion.compareTo(latestAppVersion) < 0) {
+                    if (minimumAppVersion != null && minimumAppVersion.length() > 0 && latestAppVersion != null && latestAppVersion.length() > 0 && compareVersions(currentAppVersion, latestAppVersion) < 0) {
                         // The expression reduces to current sorting below the minimum supported
                         // version.
-                        boolean forcedUpgrade = (currentAppVersion.compareTo(minimumAppVersion) < 0 || currentAppVersion
-                                .compareTo(latestAppVersion) >= 0) && currentAppVersion.compareTo(minimumAppVersion) < 0;
+                        boolean forcedUpgrade = (compareVersions(currentAppVersion, minimumAppVersion) < 0 || compareVersions(currentAppVersion,
+                                latestAppVersion) >= 0) && compareVersions(currentAppVersion, minimumAppVersion) < 0;
 
                         showUpgradeDialog(upgradeMessage, forcedUpgrade);
                     }
                 }
             }
         }
+    }
+
+    /**
+     * Compares dotted versions part by part, a longer number being the larger, so "1.1.3" sorts
+     * below "1.1.10". A missing part counts as "0".
+     */
+    private static int compareVersions(String first, String second) {
+        String[] firstParts = first.split("\\."), secondParts = second.split("\\.");
+        for (int i = 0; i < Math.max(firstParts.length, secondParts.length); i++) {
+            String a = i < firstParts.length ? firstParts[i] : "0", b = i < secondParts.length ? secondParts[i] : "0";
+            int result = a.length() != b.length() ? a.length() - b.length() : a.compareTo(b);
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
     }
 
 

@@ -37,9 +37,14 @@ public class GlobalOfferConfigDTO implements Comparable<GlobalOfferConfigDTO> {
             // Orders by numeric index, not by text. "2" against "10" gives -8, so "2" sorts first.
             resultIndex = Integer.parseInt(getIndex()) - Integer.parseInt(other.getIndex());
         } catch (Exception e) {
-
+            // A missing or non-numeric index sorts after the numeric ones, and two such are equal.
+            resultIndex = Boolean.compare(!isNumeric(getIndex()), !isNumeric(other.getIndex()));
         }
         return resultIndex;
+    }
+
+    private static boolean isNumeric(String index) {
+        return index != null && index.matches("-?\\d+");
     }
 
     public String getButtonLabel() {
