@@ -188,9 +188,14 @@ public class AccountTest extends AppTest {
         addChild("21933334444");
         addChild("21933335555");
 
-        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<AccountActivity> screen = Robolectric.buildActivity(AccountActivity.class).setup();
+        AccountActivity account = screen.get();
         RecyclerView buddies = (RecyclerView) account.findViewById(R.id.rv_buddyList);
         await(() -> buddies.getAdapter() != null && buddies.getAdapter().getItemCount() == 2);
+        // Back on the screen, the cached friends show while they are fetched again.
+        screen.pause().resume();
+        assertEquals(2, buddies.getAdapter().getItemCount());
+        await(() -> true);
         assertEquals("You can add 1 more friends", text(account, R.id.textView_buddiesCount));
         assertTrue(buddies.isShown() && account.findViewById(R.id.textView_buddiesCount).isShown() && account.findViewById(R.id.textView_addBuddy).isShown());
 

@@ -574,9 +574,12 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                             // Success is handled only after the dialog is closed
-                                            // through its OK button.
-                                            if (which == DialogInterface.BUTTON_POSITIVE)
+                                            // through its OK button, marking the plan active as
+                                            // the other completions do.
+                                            if (which == DialogInterface.BUTTON_POSITIVE) {
+                                                updateUserSubscription(dto);
                                                 handleSubscriptionSuccess();
+                                            }
                                         }
                                     }, getString(R.string.title_dialog_consent), message, null, "OK", "Cancel", null);
                                     Configuration.getInstance().doSendGAForScreen(getString(R.string.ga_screen_wifi_consent_dialog));
@@ -869,13 +872,13 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
     }
 
     /**
-     * The first call adopts the given list as the adapter's backing list; later calls copy into
-     * that list in place. Because it is cleared before copying, the argument must not be
-     * mChildInfos itself.
+     * The first call gives the adapter a copy of the given list as its backing list; later calls
+     * copy into that list in place. The copy keeps a list held elsewhere, such as the cached
+     * parent info's, from being cleared when it is passed again.
      */
     public void updateChildList(ArrayList<GetParentInfoResponseDTO.ChildInfo> childInfos) {
         if (familyFriendAdapter == null) {
-            mChildInfos = childInfos;
+            mChildInfos = new ArrayList<>(childInfos);
             familyFriendAdapter = new FamilyFriendAdapter(this, mChildInfos);
             rvBuddyList.setAdapter(familyFriendAdapter);
         } else {

@@ -315,9 +315,10 @@ public class SubscriptionHelper {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
-                                            if (which == DialogInterface.BUTTON_POSITIVE)
+                                            if (which == DialogInterface.BUTTON_POSITIVE) {
+                                                updateUserSubscription(""+subscription.getCatalogSubscriptionID());
                                                 handleSubscriptionSuccess();
-                                            else
+                                            } else
                                                 EventBus.getDefault().post(new NewSubscriptionEvent(Constants.Result.FAILURE, null));
                                         }
                                     }, mContext.getString(R.string.title_dialog_consent),

@@ -181,7 +181,7 @@ public class NameTuneDetailPresenter extends RingbackDetailPresenter {
         if (FeatureFlags.isSpecialCallerFeatureEnabled()) {
             view.setContentLayout(R.layout.activity_single_contentview_all_caller);
         } else {
-            view.setContentLayout(R.layout.activity_single_contentview_new_user);
+            view.setContentLayout(getLayoutId());
         }
 
         if (FeatureFlags.isSpecialCallerFeatureEnabled()) {

@@ -611,8 +611,9 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                             // The OK button closes the screen only when the
-                                            // congratulations dialog feature is on.
-                                            if (new FeatureFlags().isCongratsDialogEnabled()) {
+                                            // congratulations dialog feature is on; Cancel only
+                                            // closes the dialog.
+                                            if (which == DialogInterface.BUTTON_POSITIVE && new FeatureFlags().isCongratsDialogEnabled()) {
                                                 view.finishScreen();
                                             }
                                         }
@@ -636,8 +637,6 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
                                     }
                                 }
                             } else {
-                                view.showDialog(null, ErrorHandler.getErrorMessageFromErrorCode(baseEvent.getErrorResponse().getCode()), null,
-                                        context.getString(R.string.button_default_ok), null);
                                 view.showDialog(null, ErrorHandler.getErrorMessageFromErrorCode(baseEvent.getErrorResponse().getCode()), null,
                                         context.getString(R.string.button_default_ok), null);
                             }
@@ -1056,8 +1055,9 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
             String requestString = retailPriceDTO.getCatalogSubscriptionId();
             if (retailPriceDTO.getType() != null && retailPriceDTO.getType().equalsIgnoreCase(PricingType.UDS.toString())) {
                 // The parent id is attached only when the chosen subscription is the one granted
-                // in the stored child gift info. Without child info it stays null.
-                String ral_parent_id = BaselineApp.getInstance().getChildInfo() != null
+                // in the stored child gift info. Without child info or a subscription id it stays
+                // null.
+                String ral_parent_id = BaselineApp.getInstance().getChildInfo() != null && catalogSubscriptionId != null
                         && catalogSubscriptionId.equals("" + BaselineApp.getInstance().getChildInfo().getCatalogSubscription().getID())
                         ? BaselineApp.getInstance().getChildInfo().getParentId() : null;
                 rurlDTO = new RurlRequestDTO(catalogId, requestString, true, ral_parent_id, classOfService);
@@ -1114,7 +1114,9 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
                     }
                 } else {
                     pricingUIDTO.setDummyPriceVisibility(View.GONE);
-                    pricingUIDTO.setPriceText(currencySymbol + " " + subscriptionDTO.getRetailPrice().getAmount());
+                    if (subscriptionDTO.getRetailPrice() != null) {
+                        pricingUIDTO.setPriceText(currencySymbol + " " + subscriptionDTO.getRetailPrice().getAmount());
+                    }
                 }
                 if (hasDiscountPercent(subscriptionDTO)) {
                     pricingUIDTO.setDiscountTextVisibility(View.VISIBLE);
