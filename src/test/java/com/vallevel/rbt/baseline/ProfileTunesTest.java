@@ -116,6 +116,15 @@ public class ProfileTunesTest extends AppTest {
         await(() -> !SERVER.profileTuneSet("21987654412", "Roaming") && !DeleteMessageRequest.inProgress);
     }
 
+    /** The low battery receivers listening now, the manifest's among them. */
+    private int batteryReceivers() {
+        int count = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper registered : shadowOf(app()).getRegisteredReceivers()) {
+            count += registered.broadcastReceiver instanceof LowBatteryReceiver ? 1 : 0;
+        }
+        return count;
+    }
+
     @Test
     public void i4ServiceJobsAndAlarmsRunTheAutoDetection() {
         profileUser("21987654413");
@@ -128,13 +137,20 @@ public class ProfileTunesTest extends AppTest {
 
         ((AudioManager) app().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
-        Robolectric.buildService(AutoDetectJobService.class).create().get().onStartJob(null);
+        int batteryReceivers = batteryReceivers();
+        org.robolectric.android.controller.ServiceController<AutoDetectJobService> job = Robolectric.buildService(AutoDetectJobService.class).create();
+        job.get().onStartJob(null);
         Intent ringer = null;
         for (Intent sent : shadowOf(app()).getBroadcastIntents()) {
             if (sent.getComponent() != null && sent.getComponent().getClassName().equals(SilentProfileReceiver.class.getName())) {
                 ringer = sent;
             }
+            // The home network, as it was on the last run, is no change to report.
+            assertFalse(sent.getComponent() != null && sent.getComponent().getClassName().equals(RoamingReceiver.class.getName()));
         }
+        // The job is done; its service goes, and its battery receiver with it.
+        job.destroy();
+        assertEquals(batteryReceivers, batteryReceivers());
         // The system hands the job's broadcast to the receiver that AutoDetectService enabled.
         new SilentProfileReceiver().onReceive(app(), ringer);
         assertEquals("Your phone is silent. Set your silent tune?", notified());

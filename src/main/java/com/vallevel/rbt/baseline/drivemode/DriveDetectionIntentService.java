@@ -9,6 +9,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Counterpart of DriveDetectionJobService for devices below API 23. It is started and stopped by
@@ -22,7 +23,6 @@ public class DriveDetectionIntentService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        super.onCreate();
         apiClient = new GoogleApiClient.Builder(this).addApi(Awareness.API).build();
         apiClient.connect();
         driveDetector = new DriveDetector(getApplicationContext());
@@ -32,7 +32,7 @@ public class DriveDetectionIntentService extends IntentService {
     public void onDestroy() {
         super.onDestroy();
         try {
-            if (apiClient != null && apiClient.isConnected()) {
+            if (apiClient != null && (apiClient.isConnected() || apiClient.isConnecting())) {
                 apiClient.disconnect();
             }
         } catch (Exception e) {
@@ -46,11 +46,17 @@ public class DriveDetectionIntentService extends IntentService {
     }
 
     /**
-     * Polls on a dedicated executor. onDestroy's shutdownNow ends the polling.
+     * Polls on a dedicated executor and waits for it, so the service stays up while it polls.
+     * onDestroy's shutdownNow ends the polling.
      */
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
         scheduler = Executors.newSingleThreadScheduledExecutor();
         driveDetector.startScheduledDetection(scheduler, apiClient);
+        try {
+            scheduler.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }

@@ -91,7 +91,7 @@ public class DriveDetectionJobService extends JobService {
         super.onDestroy();
         super.onDestroy();
         try {
-            if (apiClient != null && apiClient.isConnected()) {
+            if (apiClient != null && (apiClient.isConnected() || apiClient.isConnecting())) {
                 apiClient.disconnect();
             }
         } catch (Exception e) {

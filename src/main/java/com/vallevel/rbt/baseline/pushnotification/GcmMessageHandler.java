@@ -29,6 +29,9 @@ import com.vallevel.rbt.oi.somdechamada.R;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class GcmMessageHandler extends GcmListenerService {
 
     private static final AppLogger logger= AppLogger.getLogger(GcmMessageHandler.class);
@@ -40,6 +43,11 @@ public class GcmMessageHandler extends GcmListenerService {
     Class targetActivity;
     String contentId;
     PendingIntent pendingIntent;
+    /**
+     * The messages whose details are still being fetched, by message id, each with its title and
+     * description.
+     */
+    private final Map<String, Bundle> pendingMessages = new HashMap<>();
     /**
      * Used when the app is not visible. The app starts at the splash screen, which receives the
      * target class name and content id inside the "from_push" bundle. Only chart and
@@ -73,7 +81,7 @@ public class GcmMessageHandler extends GcmListenerService {
         contentId = deepLink != null ? deepLink.getId() : null;
         try {
             // Switching on a null type throws NullPointerException, and the catch turns that into
-            // HomeActivity. RINGTONE leaves targetActivity as it was.
+            // HomeActivity. RINGTONE has no screen of its own here and opens HomeActivity too.
             switch (type) {
                 case CHART:
                     targetActivity = ChartViewActivity.class;
@@ -82,6 +90,7 @@ public class GcmMessageHandler extends GcmListenerService {
                     targetActivity = MusicSingleActivity.class;
                     break;
                 case RINGTONE:
+                    targetActivity = HomeActivity.class;
                     break;
                 default:
                     targetActivity = HomeActivity.class;
@@ -181,7 +190,7 @@ public class GcmMessageHandler extends GcmListenerService {
                 type = Type.RINGBACK;
             else if (ContentItemType.RING_TONE.getTypeString().equals(contentType))
                 type = Type.RINGTONE;
-            else if (ContentItemType.CHART.getTypeString().contentEquals(contentType))
+            else if (ContentItemType.CHART.getTypeString().equals(contentType))
                 type = Type.CHART;
         }
         return type;
@@ -190,10 +199,15 @@ public class GcmMessageHandler extends GcmListenerService {
     @Override
     public void onMessageReceived(String from, android.os.Bundle bundle) {
         messageId=bundle.getString("internal_message_id");
-        // Title and description are kept in fields because the notification is built later, once
-        // the detail request's MessageDetailEvent arrives.
+        // Title and description are kept with the message id because the notification is built
+        // later, once the detail request's MessageDetailEvent arrives.
         title=bundle.getString("title");
         description=bundle.getString("description");
+        pendingMessages.put(messageId, bundle);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            // It stopped listening once its earlier messages were shown.
+            EventBus.getDefault().register(this);
+        }
         Configuration.getInstance().PUSH_BOOLEAN=true;
         GetPushNotificationDetails.PushNotificationRequestBuilder builder=new GetPushNotificationDetails.PushNotificationRequestBuilder();
         builder.msg_id(this.messageId);
@@ -205,13 +219,26 @@ public class GcmMessageHandler extends GcmListenerService {
     public void onCreate() {
         super.onCreate();
         // Registration is what lets onEventMainThread receive the detail result requested in
-        // onMessageReceived.
+        // onMessageReceived. It ends once no message waits for its details.
         EventBus.getDefault().register(this);
     }
 
     @Subscribe
     public void onEventMainThread(final MessageDetailEvent event){
         logger.d("push event : "+event);
+        // Another instance's message is left to that instance.
+        Bundle message = pendingMessages.remove(event.getMessageId());
+        if (message == null) {
+            return;
+        }
+        if (pendingMessages.isEmpty()) {
+            EventBus.getDefault().unregister(this);
+        }
+        // The notification shows this message's own id, title and description, even when a later
+        // message came in while its details were fetched.
+        messageId = event.getMessageId();
+        title = message.getString("title");
+        description = message.getString("description");
         // Non-SUCCESS results show no notification.
         if(event.getResult()== Constants.Result.SUCCESS) {
             MessageDeepLink deepLink = null;

@@ -72,8 +72,9 @@ public class AutoDetectJobService extends JobService {
     LowBatteryReceiver lowBatteryReceiver;
 
     /**
-     * Registers a live receiver on the service for battery changes. It is unregistered only in
-     * onStopJob. Registration errors are printed and otherwise ignored.
+     * Registers a live receiver on the service for battery changes. It is unregistered in
+     * onStopJob or, when the job ends by itself, in onDestroy. Registration errors are printed and
+     * otherwise ignored.
      */
     private void registerBatteryReceiver() {
         try
@@ -122,7 +123,7 @@ public class AutoDetectJobService extends JobService {
 
                     SharedPrefProvider.getInstance(this).writeSharedBooleanValue("previous_roaming_auto_state", true);
                     ProfileNetworkNotifier.handle(ProfileTuneAction.ON_ROAMING_NETWORK, this);
-                } else {
+                } else if ((networkinfo == null || !networkinfo.isRoaming()) && prevRoaming) {
                     SharedPrefProvider.getInstance(this).writeSharedBooleanValue("previous_roaming_auto_state", false);
                     //Normal Network
                     ProfileNetworkNotifier.handle(ProfileTuneAction.ON_NORMAL_NETWORK, this);
@@ -173,9 +174,17 @@ public class AutoDetectJobService extends JobService {
     }
 
     @Override
+    public void onDestroy() {
+        if (lowBatteryReceiver != null)
+            unregisterReceiver(lowBatteryReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onStopJob(JobParameters params) {
         if (lowBatteryReceiver != null)
             unregisterReceiver(lowBatteryReceiver);
+        lowBatteryReceiver = null;
         // True asks the scheduler to reschedule the job if it is stopped early.
         return true;
     }

@@ -56,10 +56,12 @@ public class LowBatteryReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals(Intent.ACTION_BATTERY_LOW)) {
             if (AutoProfileTuneDataSource.getInstance(this.context).getAutoTuneIsEnabled(this.context.getString(R.string.low_battery), null)){
                 ProfileTunesAutoDetectItemDTO pt = AutoProfileTuneDataSource.getInstance(this.context).AnyTuneIsSet();
-                // activeTune is a field, so when no tune is set it keeps the value from an earlier
-                // call on the same instance.
+                // activeTune is a field, so it is cleared when no tune is set; a registered
+                // instance would otherwise keep the value from an earlier call.
                 if (pt!=null)
                     activeTune = pt.getTag();
+                else
+                    activeTune = null;
                 // Notifies only when low battery is not already the active tune. The update event
                 // is posted even when canNotify declines.
                 if (activeTune== null || activeTune != Constants.PROFILE_TUNES.LOW_BATTERY){
@@ -118,6 +120,8 @@ public class LowBatteryReceiver extends BroadcastReceiver {
                     ProfileTunesAutoDetectItemDTO pt = AutoProfileTuneDataSource.getInstance(this.context).AnyTuneIsSet();
                     if (pt != null)
                         activeTune = pt.getTag();
+                    else
+                        activeTune = null;
                     if (activeTune == null || activeTune != Constants.PROFILE_TUNES.LOW_BATTERY) {
                         long notifTime =  AutoProfileTuneDataSource.getInstance(this.context).getNotificationTime(this.context.getString(R.string.low_battery));
                         if (new NotificationTimeChecker(this.context).canNotify(notifTime,System.currentTimeMillis(), Constants.PROFILE_TUNES.LOW_BATTERY)){

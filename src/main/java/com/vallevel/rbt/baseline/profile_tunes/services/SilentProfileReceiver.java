@@ -120,7 +120,8 @@ public class SilentProfileReceiver extends BroadcastReceiver {
 
                     @Override
                     public void failed(ErrorResponse response) {
-
+                        // The tune stays set on the server, so its reference id stays too.
+                        EventBus.getDefault().post(new ResultEvent(Constants.Result.FAILURE));
                     }
 
                     public void onMessageDeleted(DeleteMessageEvent event) {

@@ -38,14 +38,14 @@ public class GetPushNotificationDetails extends BaseRequest {
                 Configuration.getVersion(), messageId, new BaseLineCallBack<MessageDetail>() {
                     @Override
                     public void success(MessageDetail message, Response response) {
-                        EventBus.getDefault().post(new MessageDetailEvent(Constants.Result.SUCCESS, message));
+                        EventBus.getDefault().post(new MessageDetailEvent(Constants.Result.SUCCESS, message, messageId));
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
                         super.failure(error);
                         EventBus.getDefault().post(new MessageDetailEvent(Constants.Result.FAILURE,
-                                ErrorHandler.getErrorResponseFromRetrofitError(error)));
+                                ErrorHandler.getErrorResponseFromRetrofitError(error), messageId));
                     }
                 });
     }

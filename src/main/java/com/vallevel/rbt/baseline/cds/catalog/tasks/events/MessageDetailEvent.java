@@ -11,18 +11,25 @@ import com.vallevel.rbt.baseline.helpers.Constants;
 public class MessageDetailEvent extends BaseEvent {
 
     private final MessageDetail dto;
+    private final String messageId;
 
-    public MessageDetailEvent(Constants.Result result, MessageDetail dto) {
+    public MessageDetailEvent(Constants.Result result, MessageDetail dto, String messageId) {
         super(result);
         this.dto = dto;
+        this.messageId = messageId;
     }
 
-    public MessageDetailEvent(Constants.Result result, ErrorResponse errorResponse) {
+    public MessageDetailEvent(Constants.Result result, ErrorResponse errorResponse, String messageId) {
         super(result, errorResponse);
         this.dto = null;
+        this.messageId = messageId;
     }
 
     public MessageDetail getDto() {
         return dto;
+    }
+
+    public String getMessageId() {
+        return messageId;
     }
 }
