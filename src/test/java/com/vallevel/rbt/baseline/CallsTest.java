@@ -150,14 +150,22 @@ public class CallsTest extends AppTest {
         assertNull(nextStarted());
     }
 
-    @Test
-    public void h3CallEndedOffersToCopyTheTune() throws InterruptedException {
+    /**
+     * Signs in with copy notifications on, while the copy caller plays a tune for everyone.
+     * Returns how many to-copy requests the store has had so far.
+     */
+    private int copyUser(String msisdn) {
         SERVER.activate(COPY_CALLER, 9001);
         SERVER.setTuneForAllCallers(COPY_CALLER, "102");
-        signIn("21987654401");
+        signIn(msisdn);
         setting("DIGITAL_STAR_NOTIFICATIONS", "TRUE");
-        int drops = SERVER.toCopyDrops().size();
         DigitalStarCopyCallStateReceiver.callStateListener = null;
+        return SERVER.toCopyDrops().size();
+    }
+
+    @Test
+    public void h3CallEndedOffersToCopyTheTune() throws InterruptedException {
+        int drops = copyUser("21987654401");
         new DigitalStarCopyCallStateReceiver().onReceive(app(), phoneState(TelephonyManager.EXTRA_STATE_RINGING).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, COPY_CALLER));
         // The phone reports the caller's number with each state, as the telephony service does.
         DigitalStarCopyCallStateReceiver.callStateListener.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, COPY_CALLER);
@@ -199,12 +207,7 @@ public class CallsTest extends AppTest {
 
     @Test
     public void h3TurningTheSettingOffStopsTheCopyWidget() throws InterruptedException {
-        SERVER.activate(COPY_CALLER, 9001);
-        SERVER.setTuneForAllCallers(COPY_CALLER, "102");
-        signIn("21987654405");
-        setting("DIGITAL_STAR_NOTIFICATIONS", "TRUE");
-        DigitalStarCopyCallStateReceiver.callStateListener = null;
-        int drops = SERVER.toCopyDrops().size();
+        int drops = copyUser("21987654405");
         long took = System.currentTimeMillis();
         dial(COPY_CALLER);
         await(() -> shadowOf(app()).peekNextStartedActivity() != null && SERVER.toCopyDrops().size() > drops);
