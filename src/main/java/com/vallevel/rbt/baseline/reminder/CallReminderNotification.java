@@ -48,17 +48,17 @@ public class CallReminderNotification {
          * Values longer than nine characters are cut to their last nine
          * so that the id fits into an int
          **/
-        int notification_id = 0;
+        int id = 0;
         // Example: "5511987654321" keeps its last nine, giving 987654321. Nine digits stay below
         // Integer.MAX_VALUE, so parsing cannot overflow. A plus sign, a space or an empty value
         // throws NumberFormatException.
         if (notificationIdStr.length() == 9)
-            notification_id = Integer.parseInt(notificationIdStr);
+            id = Integer.parseInt(notificationIdStr);
         else if (notificationIdStr.length() > 9)
-            notification_id = Integer.parseInt(notificationIdStr.substring(notificationIdStr.length() - 9, notificationIdStr.length()));
+            id = Integer.parseInt(notificationIdStr.substring(notificationIdStr.length() - 9, notificationIdStr.length()));
         else
-            notification_id = Integer.parseInt(notificationIdStr);
-        return notification_id;
+            id = Integer.parseInt(notificationIdStr);
+        return id;
     }
 
     private void buildNotification() {
@@ -67,22 +67,22 @@ public class CallReminderNotification {
         notificationId = parseNotificationId(callerNumber);
 
         //Callback intent
-        Intent CallBack = new Intent("android.intent.action.SYNC", null, context, NotificationHandleService.class);
-        CallBack.putExtra("NOTIFICATION_ID", notificationId);//notification id
-        CallBack.putExtra("spcl_caller_number", callerNumber);
+        Intent callBackIntent = new Intent("android.intent.action.SYNC", null, context, NotificationHandleService.class);
+        callBackIntent.putExtra("NOTIFICATION_ID", notificationId);//notification id
+        callBackIntent.putExtra("spcl_caller_number", callerNumber);
         // setAction replaces the SYNC action passed above. The two intents differ only by action,
         // which keeps their PendingIntents separate under the same request code.
-        CallBack.setAction("call_from_notification");
+        callBackIntent.setAction("call_from_notification");
 
-        Intent Message = new Intent("android.intent.action.SYNC", null, context, NotificationHandleService.class);
-        Message.putExtra("NOTIFICATION_ID", notificationId);//notification id
-        Message.putExtra("spcl_caller_number", callerNumber);
-        Message.setAction("msg_from_notification");
+        Intent messageIntent = new Intent("android.intent.action.SYNC", null, context, NotificationHandleService.class);
+        messageIntent.putExtra("NOTIFICATION_ID", notificationId);//notification id
+        messageIntent.putExtra("spcl_caller_number", callerNumber);
+        messageIntent.setAction("msg_from_notification");
 
         // The notification id is the request code, so each caller's reminder keeps its own
         // PendingIntents and number; a newer reminder for the same caller updates them.
-        PendingIntent callService = PendingIntent.getService(context, notificationId, CallBack, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent messageService = PendingIntent.getService(context, notificationId, Message, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent callService = PendingIntent.getService(context, notificationId, callBackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent messageService = PendingIntent.getService(context, notificationId, messageIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder = new NotificationCompat.Builder(context);
         builder.setContentTitle(title);
@@ -101,7 +101,7 @@ public class CallReminderNotification {
     }
 
     public void showNotification() {
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Posting with an id already on screen replaces that notification. The analytics event is
         // sent only after posting.
         notificationManager.notify(notificationId, notification);

@@ -25,7 +25,7 @@ public class CallDetectReceiver extends BroadcastReceiver {
 
     /**
      * The listener is static and created only once, but it is an inner class. Its fields
-     * (lastCallState, incoming, callLogger, context) belong to the receiver instance that created
+     * (lastCallState, incoming, ecnCallHandler, context) belong to the receiver instance that created
      * it. That is why the number and state travel through shared preferences.
      */
     public static CallStateListener callStateListener;
@@ -35,7 +35,7 @@ public class CallDetectReceiver extends BroadcastReceiver {
     public String currentNumber = null;
     private TelephonyManager telephonyManager;
     private long ringStartMillis;
-    private EcnCallHandler callLogger;
+    private EcnCallHandler ecnCallHandler;
     private boolean handled = false;
     private String lastState = null;
     private String callState = null;
@@ -47,13 +47,13 @@ public class CallDetectReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         LOG.debug("call detect ");
         Log.d("ECNAndDgtlStar", "onReceive");
-        callLogger = new EcnCallHandler(context);
+        ecnCallHandler = new EcnCallHandler(context);
         this.context = context;
         try {
             // Any exception in this block, including one raised while reading the setting, is
             // caught below and the broadcast is dropped.
-            boolean ecn_enabled = UserSettingsDataSource.getInstance(context).getUserSettings("EOCN_NOTIFICATIONS").getValue().equalsIgnoreCase("TRUE");
-            if (ecn_enabled && intent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
+            boolean ecnEnabled = UserSettingsDataSource.getInstance(context).getUserSettings("EOCN_NOTIFICATIONS").getValue().equalsIgnoreCase("TRUE");
+            if (ecnEnabled && intent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
                 Log.d("ECNAndDgtlStar", "eocn enabled");
                 if (MusicPlayBackIntent.isPlaying) {
                     MusicPlayBackIntent.stopPreview(MusicPlayBackIntent.getInstance(), Constants.PreViewType.TRACK);
@@ -113,7 +113,7 @@ public class CallDetectReceiver extends BroadcastReceiver {
                         // Ringing longer than a second before going idle counts as a missed call
                         if (disconnectTime - ringStartMillis > 1000) {
                             LOG.debug("idle after ringing ");
-                            callLogger.onMissedCall(currentNumber);
+                            ecnCallHandler.onMissedCall(currentNumber);
                             LOG.debug(" state missed " + currentNumber);
                         }
                         lastCallState = -1;
@@ -129,13 +129,13 @@ public class CallDetectReceiver extends BroadcastReceiver {
                                 LOG.debug("idle 2");
                                 Log.d("ECNAndDgtlStar", "call ended");
 
-                                callLogger.onIncomingCallEnded(currentNumber);
+                                ecnCallHandler.onIncomingCallEnded(currentNumber);
                             }
                             lastCallState = -1;
                         } else {
                             LOG.debug(" state outgoing call ended");
                             LOG.debug("idle 3");
-                            callLogger.onOutgoingCallEnded(currentNumber);
+                            ecnCallHandler.onOutgoingCallEnded(currentNumber);
                             lastCallState = -1;
                         }
                     }
@@ -147,7 +147,7 @@ public class CallDetectReceiver extends BroadcastReceiver {
                     // stored number is passed on.
                     if (lastCallState != TelephonyManager.CALL_STATE_RINGING) {
                         incoming = false;
-                        callLogger.onRinging(currentNumber);
+                        ecnCallHandler.onRinging(currentNumber);
                     }
                     lastCallState = state;
                     break;
@@ -170,11 +170,11 @@ public class CallDetectReceiver extends BroadcastReceiver {
                             if (incomingNumber != null && incomingNumber.trim().length() > 0)
                                 currentNumber = incomingNumber;
                         }
-                        callLogger.fetchEcnInfo(currentNumber, context);
+                        ecnCallHandler.fetchEcnInfo(currentNumber, context);
                     }
                     else if(incomingNumber != null && incomingNumber.trim().length() > 0)
                     {
-                        callLogger.fetchEcnInfo(incomingNumber, context);
+                        ecnCallHandler.fetchEcnInfo(incomingNumber, context);
                     }
                     lastCallState = state;
                     LOG.debug(" state ringing");

@@ -55,10 +55,10 @@ public class CallDetectService extends Service {
         // On Lollipop the receiver is registered at runtime instead of enabling the manifest component
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             digitalStarReceiver = new DigitalStarCopyCallStateReceiver();
-            IntentFilter inf = new IntentFilter();
-            inf.addAction("android.intent.action.PHONE_STATE");
-            inf.addAction("android.intent.action.NEW_OUTGOING_CALL");
-            registerReceiver(digitalStarReceiver, inf);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("android.intent.action.PHONE_STATE");
+            filter.addAction("android.intent.action.NEW_OUTGOING_CALL");
+            registerReceiver(digitalStarReceiver, filter);
         } else {
             getPackageManager().setComponentEnabledSetting(digitalStarComponent,
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);

@@ -35,7 +35,7 @@ public class DigitalStarCallHandler extends CallEventHandler {
     /**
      * Built by the content callbacks just before launchWidget(), which reads it.
      */
-    Intent pendingIntent;
+    Intent widgetIntent;
 
     String lastNumber;
 
@@ -48,8 +48,8 @@ public class DigitalStarCallHandler extends CallEventHandler {
     private void launchWidget() {
         // NEW_TASK is required to start an activity from a non-activity context. CLEAR_TASK with
         // it replaces the task the widget starts in.
-        pendingIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        context.startActivity(pendingIntent);
+        widgetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(widgetIntent);
         // The to-copy request is sent right after the widget starts, for lastNumber.
         dropCall();
     }
@@ -72,13 +72,13 @@ public class DigitalStarCallHandler extends CallEventHandler {
     private void dropCall() {
         if (lastNumber != null) {
             // Only the last ten digits of the trimmed number are sent.
-            ToCopyRequest tocopyRequest = new ToCopyRequest(
+            ToCopyRequest toCopyRequest = new ToCopyRequest(
                     lastTenDigits(lastNumber.trim()),
                     true, DeviceInfoUtils.getDeviceInfo());
 
-            ToCopyDispatcher toCpydspr = new ToCopyDispatcherImpl(context);
-            toCpydspr.dispatch(tocopyRequest);
-            logger.debug("dropped " + toCpydspr.getStatus());
+            ToCopyDispatcher toCopyDispatcher = new ToCopyDispatcherImpl(context);
+            toCopyDispatcher.dispatch(toCopyRequest);
+            logger.debug("dropped " + toCopyDispatcher.getStatus());
 
         }
     }
@@ -89,22 +89,22 @@ public class DigitalStarCallHandler extends CallEventHandler {
         new ToCopyContentFetcher(context).fetch(ToCopyIntentKeys.TYPE_INCOMING, number, msisdn, Calendar.getInstance(), new ToCopyContentFetcher.ToCopyContentListener() {
             @Override
             public void onContentFound(RingbackDTO ringbackDTO, String toCopy) {
-                pendingIntent = new Intent(context, DigitalStarToCopyWidgetActivity.class);
+                widgetIntent = new Intent(context, DigitalStarToCopyWidgetActivity.class);
 
-                pendingIntent.putExtra(ToCopyIntentKeys.EXTRA_TYPE, ToCopyIntentKeys.TYPE_INCOMING);
+                widgetIntent.putExtra(ToCopyIntentKeys.EXTRA_TYPE, ToCopyIntentKeys.TYPE_INCOMING);
 
                 // With no lookup result, the caller's number is put into ecnNumbers itself, until
                 // the next call rings.
                 if (ecnNumbers != null && !ecnNumbers.isEmpty()) {
-                    pendingIntent.putExtra(ToCopyIntentKeys.EXTRA_NUMBERS, ecnNumbers);
+                    widgetIntent.putExtra(ToCopyIntentKeys.EXTRA_NUMBERS, ecnNumbers);
                 } else {
                     ecnNumbers.put(number, number);
-                    pendingIntent.putExtra(ToCopyIntentKeys.EXTRA_NUMBERS, ecnNumbers);
+                    widgetIntent.putExtra(ToCopyIntentKeys.EXTRA_NUMBERS, ecnNumbers);
                 }
 
-                pendingIntent.putExtra(ToCopyIntentKeys.EXTRA_NUMBERS, ecnNumbers);
-                pendingIntent.putExtra(ToCopyIntentKeys.EXTRA_RINGBACK, ringbackDTO);
-                pendingIntent.putExtra(ToCopyIntentKeys.EXTRA_TO_COPY, toCopy);
+                widgetIntent.putExtra(ToCopyIntentKeys.EXTRA_NUMBERS, ecnNumbers);
+                widgetIntent.putExtra(ToCopyIntentKeys.EXTRA_RINGBACK, ringbackDTO);
+                widgetIntent.putExtra(ToCopyIntentKeys.EXTRA_TO_COPY, toCopy);
 
                 launchWidget();
             }
@@ -170,11 +170,11 @@ public class DigitalStarCallHandler extends CallEventHandler {
                     // does not check foreground state.
                     if (ringbackDTO != null && ringbackDTO.getID() != null) {
 
-                        pendingIntent = new Intent(context, DigitalStarToCopyWidgetActivity.class);
+                        widgetIntent = new Intent(context, DigitalStarToCopyWidgetActivity.class);
 
-                        pendingIntent.putExtra(ToCopyIntentKeys.EXTRA_TYPE, ToCopyIntentKeys.TYPE_OUTGOING);
-                        pendingIntent.putExtra(ToCopyIntentKeys.EXTRA_RINGBACK, ringbackDTO);
-                        pendingIntent.putExtra(ToCopyIntentKeys.EXTRA_TO_COPY, toCopy);
+                        widgetIntent.putExtra(ToCopyIntentKeys.EXTRA_TYPE, ToCopyIntentKeys.TYPE_OUTGOING);
+                        widgetIntent.putExtra(ToCopyIntentKeys.EXTRA_RINGBACK, ringbackDTO);
+                        widgetIntent.putExtra(ToCopyIntentKeys.EXTRA_TO_COPY, toCopy);
 
                         launchWidget();
                     }

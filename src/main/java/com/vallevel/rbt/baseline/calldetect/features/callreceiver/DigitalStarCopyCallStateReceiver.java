@@ -52,7 +52,6 @@ public class DigitalStarCopyCallStateReceiver extends BroadcastReceiver {
                 callHandler.onOutgoingCallStarted(intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
                 outgoingNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
             } else {
-                intent.getExtras().getString("state");
                 incomingNumber = intent.getExtras().getString("incoming_number");
             }
 
@@ -98,8 +97,8 @@ public class DigitalStarCopyCallStateReceiver extends BroadcastReceiver {
         /**
          * Only logs the value. Nothing is stored.
          */
-        public void setOutgoingNumber(String stringExtra) {
-            logger.verbose("setOutgoingNumber: "+ stringExtra);
+        public void setOutgoingNumber(String number) {
+            logger.verbose("setOutgoingNumber: "+ number);
         }
 
         @Override
@@ -116,9 +115,7 @@ public class DigitalStarCopyCallStateReceiver extends BroadcastReceiver {
             // A repeated state is ignored unless it is idle
             if (lastState == state) {
                 logger.verbose("onCallStateChanged: " + "CallListener found same state = " + lastState);
-                if (lastState == TelephonyManager.CALL_STATE_IDLE)
-                    ;
-                else
+                if (lastState != TelephonyManager.CALL_STATE_IDLE)
                     return;
             }
             switch (state) {
@@ -154,9 +151,9 @@ public class DigitalStarCopyCallStateReceiver extends BroadcastReceiver {
                     if (incomingNumber == null) {
                         logger.debug("CALL_STATE_OFFHOOK ");
                     }
-                        // Answering goes ringing to offhook, while dialing reaches offhook without
-                        // ringing, so this sets wasRinging for the coming idle.
-                        wasRinging = lastState == TelephonyManager.CALL_STATE_RINGING;
+                    // Answering goes ringing to offhook, while dialing reaches offhook without
+                    // ringing, so this sets wasRinging for the coming idle.
+                    wasRinging = lastState == TelephonyManager.CALL_STATE_RINGING;
                     lastState = state;
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:

@@ -120,9 +120,9 @@ public class EcnCallHandler {
     }
 
     protected void onIncomingCallEnded(String incomingNumber) {
-        logger.verbose("onIncomingCallEnded: " + this.missedNumber + " - " + incomingNumber);
+        logger.verbose("onIncomingCallEnded: " + missedNumber + " - " + incomingNumber);
         this.receivedNumber = incomingNumber;
-        Log.d("ECNAndDgtlStar","missedNumber: "+this.missedNumber+" receivedNumber: "+this.receivedNumber);
+        Log.d("ECNAndDgtlStar","missedNumber: "+missedNumber+" receivedNumber: "+this.receivedNumber);
         if (receivedNumber != null) {
             EcnWidgetLoader.setNumber(receivedNumber);
             showEcnWidget();
