@@ -337,7 +337,7 @@ public class SubscriptionHelper {
                                         // message for that API.
                                         errorResponse.setApiKey(ApiKey.PURCHASE_COMBO_API);
                                         showErrorDialog(title, ErrorHandler.getErrorMessageFromErrorCode(errorResponse), "OK", null);
-                                    } else if (errorResponse.getSubCode().toString().equalsIgnoreCase(ErrorSubCode.CORPORATE_CONTENT_NOT_ALLOWED.name().toString())) {
+                                    } else if (errorResponse.getSubCode().toString().equalsIgnoreCase(ErrorSubCode.CORPORATE_CONTENT_NOT_ALLOWED.name())) {
                                         errorResponse.setApiKey(ApiKey.PURCHASE_COMBO_API);
                                         showErrorDialog(null, ErrorHandler.getErrorMessageFromErrorCode(errorResponse), "OK", null);
                                     } else {
@@ -383,10 +383,10 @@ public class SubscriptionHelper {
      * handleOnActivityResult depends on these values. With the gateway on, an empty third-party
      * URL selects the offline screen. With it off, the web view opens even when the URL is empty.
      */
-    public void callConsentCGActivity(boolean isConsentGatewayEnabled, Subscription subscription, final RequestBody requestBody, String subscriptionDTO) {
-        String third_party_url = subscription.getThirdpartyconsent().getThirdPartyUrl();
+    public void callConsentCGActivity(boolean isConsentGatewayEnabled, Subscription subscription, final RequestBody requestBody, String description) {
+        String thirdPartyUrl = subscription.getThirdpartyconsent().getThirdPartyUrl();
         if (isConsentGatewayEnabled) {
-            if (third_party_url != null && !third_party_url.isEmpty()) {
+            if (thirdPartyUrl != null && !thirdPartyUrl.isEmpty()) {
                 Intent intent = new Intent(mContext, ConscentWebViewActivity.class);
                 intent.putExtra("third_party_url", subscription.getThirdpartyconsent().getThirdPartyUrl());
                 intent.putExtra("return_url", subscription.getThirdpartyconsent().getReturnUrl());
@@ -394,7 +394,7 @@ public class SubscriptionHelper {
                 ((Activity) mContext).startActivityForResult(intent, 0);
             } else {
                 Intent intent = new Intent(mContext, CustomOfflineCGActivity.class);
-                intent.putExtra(CustomOfflineCGActivity.EXTRA_DESCRIPTION, subscriptionDTO);
+                intent.putExtra(CustomOfflineCGActivity.EXTRA_DESCRIPTION, description);
                 intent.putExtra(CustomOfflineCGActivity.EXTRA_RETURN_URL, subscription.getThirdpartyconsent().getReturnUrl());
                 intent.putExtra(CustomOfflineCGActivity.EXTRA_FROM_SUBSCRIPTION, true);
                 ((Activity) mContext).startActivityForResult(intent, 2);

@@ -37,14 +37,12 @@ public class ServerSyncRequest extends BaseStoreRequest implements NetworkParams
 
     public ServerSyncRequest(Context context, ServerSyncRequestDto serverSyncRequestDto, BaseLineAPICallBack<List<ServerSyncResponseDto>> baseLineAPICallBack) {
         super(context);
-        storeId = storeId;
-        msisdn = msisdn;
         this.serverSyncRequestDto = serverSyncRequestDto;
         this.baseLineAPICallBack = baseLineAPICallBack;
     }
 
-    public static CheckoutCartRequestBuilder newRequest() {
-        return new CheckoutCartRequestBuilder();
+    public static ServerSyncRequestBuilder newRequest() {
+        return new ServerSyncRequestBuilder();
     }
 
     @Override
@@ -91,15 +89,15 @@ public class ServerSyncRequest extends BaseStoreRequest implements NetworkParams
     }
 
 
-    public static class CheckoutCartRequestBuilder extends BaseRequest.BaseRequestBuilder {
+    public static class ServerSyncRequestBuilder extends BaseRequest.BaseRequestBuilder {
         private ServerSyncRequestDto serverSyncRequestDto;
         BaseLineAPICallBack<List<ServerSyncResponseDto>> baseLineAPICallBack;
 
-        private CheckoutCartRequestBuilder self() {
+        private ServerSyncRequestBuilder self() {
             return this;
         }
 
-        public CheckoutCartRequestBuilder body(ServerSyncRequestDto serverSyncRequestDto) {
+        public ServerSyncRequestBuilder body(ServerSyncRequestDto serverSyncRequestDto) {
             this.serverSyncRequestDto = serverSyncRequestDto;
             return self();
         }
@@ -109,7 +107,7 @@ public class ServerSyncRequest extends BaseStoreRequest implements NetworkParams
             return new ServerSyncRequest(context, serverSyncRequestDto, baseLineAPICallBack);
         }
 
-        public CheckoutCartRequestBuilder setCallBack(BaseLineAPICallBack<List<ServerSyncResponseDto>> baseLineAPICallBack) {
+        public ServerSyncRequestBuilder setCallBack(BaseLineAPICallBack<List<ServerSyncResponseDto>> baseLineAPICallBack) {
             this.baseLineAPICallBack = baseLineAPICallBack;
 
             return self();

@@ -59,7 +59,7 @@ public class AuthenticationTokenRequest extends BaseStoreRequest {
         String isHttpsRequired =
                 params.get(AppConfigConstants.Registration.HttpsAuthenticationAPI.toString());
 
-        boolean isEnabled = isHttpsRequired.contentEquals("true") ? true : false;
+        boolean isEnabled = isHttpsRequired.contentEquals("true");
         Log.e("Is Https Token ", isEnabled + "");
 
         return isEnabled;

@@ -50,7 +50,7 @@ public class AuthenticationTokenRequestSync extends SyncBaseRequest {
         String isHttpsRequired =
                 params.get(AppConfigConstants.Registration.HttpsAuthenticationAPI.toString());
 
-        boolean isEnabled = isHttpsRequired.contentEquals("true") ? true : false;
+        boolean isEnabled = isHttpsRequired.contentEquals("true");
         Log.e("Is Https Token ", isEnabled + "");
 
         return isEnabled;
