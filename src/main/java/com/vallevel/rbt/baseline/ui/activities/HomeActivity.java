@@ -59,7 +59,6 @@ import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.Database.catalog.dto.SubscriptionDTO;
 import com.vallevel.rbt.baseline.Database.catalog.dto.UpgradeDTO;
 import com.vallevel.rbt.baseline.Database.catalog.dto.appconfigdto.promotionmessage.OfferDetailDto;
-import com.vallevel.rbt.baseline.Database.catalog.dto.chart.ChartReferenceDTO;
 import com.vallevel.rbt.baseline.account.AccountActivity;
 import com.vallevel.rbt.baseline.addtocart.CartManager;
 import com.vallevel.rbt.baseline.addtocart.view.IAddToCartView;
@@ -281,13 +280,13 @@ public class HomeActivity extends BaseRadioActivity
     ImageView coachmarkArrowUp2;
 
     @Bind(R.id.ok_button_download_count_coach_mark)
-    Button OkButtonDownloadCountCoachMark;
+    Button okButtonDownloadCountCoachMark;
 
     @Bind(R.id.ok_button_download_count_coach_mark_up)
-    Button OkButtonDownloadCountCoachMarkUp;
+    Button okButtonDownloadCountCoachMarkUp;
 
     @Bind(R.id.ok_button_add_to_cart_coach_mark_up)
-    Button OkButtonAddToCartCoachMarkUp;
+    Button okButtonAddToCartCoachMarkUp;
 
     @Bind(R.id.add_to_cart_coach_mark_text)
     TextView addToCartCoachMarkText;
@@ -371,18 +370,18 @@ public class HomeActivity extends BaseRadioActivity
             super.onPlaybackStateChanged(state);
 
             if (state != null) {
-                // Maps stopped (1) and playing (3) to 1 and paused (2) to 0. Any other state
-                // leaves the value unchanged.
+                // Maps stopped and playing to 1 and paused to 0. Any other state leaves the value
+                // unchanged.
                 switch (state.getState()) {
-                    case 1:
+                    case PlaybackStateCompat.STATE_STOPPED:
                         playbackState = 1;
                         log.info("Media stopped");
                         break;
-                    case 2:
+                    case PlaybackStateCompat.STATE_PAUSED:
                         playbackState = 0;
                         log.info("Media paused");
                         break;
-                    case 3:
+                    case PlaybackStateCompat.STATE_PLAYING:
                         playbackState = 1;
                         log.info("Media playing");
                         break;
@@ -481,8 +480,6 @@ public class HomeActivity extends BaseRadioActivity
         setTabCounts();
 
         tabPagerAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pagerItems.create());
-
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // There are at most seven pages. With a limit of 6 on each side, selecting page 0 keeps
@@ -804,7 +801,6 @@ public class HomeActivity extends BaseRadioActivity
 
                         }
                     };
-                    String[] smsPermission = {"android.permission.SEND_SMS"};
                     isPermitted(HomeActivity.this, Constants.getAppPermission(), mPermissionInterface, true, "");
                 } else if (textValue.equalsIgnoreCase(getString(R.string.global_offers_side_menu))) {
                     Intent offerIntent = new Intent(HomeActivity.this, GlobalOffersActivity.class);
@@ -1004,13 +1000,13 @@ public class HomeActivity extends BaseRadioActivity
                         BaselineApp.getInstance().setChildInfo((GetChildInfoResponseDTO) null);
                         BaselineApp.getInstance().setParentInfo((GetParentInfoResponseDTO) null);
                         SharedPrefProvider.getInstance(HomeActivity.this).writeSharedIntValue("isGiftReceivedPopupShown", 0);
-                        Intent splashScreenIntent = new Intent(HomeActivity.this, RegistrationActivity
+                        Intent registrationIntent = new Intent(HomeActivity.this, RegistrationActivity
                                 .class);
-                        splashScreenIntent.putExtra("FROM_CHANGE_NUMBER", true);
+                        registrationIntent.putExtra("FROM_CHANGE_NUMBER", true);
                         // CLEAR_TASK together with NEW_TASK removes this activity and everything
                         // else in the task, so back cannot return to the old number's screens.
-                        splashScreenIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(splashScreenIntent);
+                        registrationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(registrationIntent);
                         dialog.dismiss();
 
                         Configuration.getInstance().doSendGAForEvent(getString(R.string.ga_category_number_change_screen), getString(R.string.ga_category_number_change), getString(R.string.ga_category_number_change_dialog_action), getString(R.string.ga_category_number_change_dialog_confirm));
@@ -1063,14 +1059,7 @@ public class HomeActivity extends BaseRadioActivity
 
         isNameTuneEnabled = ((String) ((HashMap) BaselineApp.getInstance().getAppConfigMap().get(AppConfigConstants.Modules.NameTune.toString())).get(AppConfigConstants.NameTune.NameTuneFeature.toString())).equalsIgnoreCase("TRUE");
 
-        isNameTuneEnabled = ((String) ((HashMap) BaselineApp.getInstance().getAppConfigMap().get(AppConfigConstants.Modules.NameTune.toString())).get(AppConfigConstants.NameTune.NameTuneFeature.toString())).equalsIgnoreCase("TRUE");
-
         isContentLanguageEnabled = ((String) ((HashMap) BaselineApp.getInstance().getAppConfigMap().get(AppConfigConstants.Modules.MainApp.toString())).get(AppConfigConstants.MainApp.ContentLanguageSelection.toString())).equalsIgnoreCase("TRUE");
-
-        isProfileTuneEnabled = ((String) ((HashMap) BaselineApp.getInstance()
-                .getAppConfigMap().get(AppConfigConstants.Modules.ProfileTune.toString()))
-                .get(AppConfigConstants.ProfileTune.ProfileTuneFeature.toString())).
-                        equalsIgnoreCase("TRUE");
 
         // These three come from FeatureFlags rather than from module configs.
         isAzanEnabled = featureFlags.isAzanEnabled();
@@ -1128,7 +1117,7 @@ public class HomeActivity extends BaseRadioActivity
         GetChildInfoResponseDTO getChildInfoResponseDTO = BaselineApp.getInstance().getChildInfo();
         // The count sits in a one-element array so the anonymous listener below can increment it.
         // Local variables it captures must be effectively final.
-        int[] isGiftReceivedPopupShown = {SharedPrefProvider.getInstance(this).getSharedInt("isGiftReceivedPopupShown", 0)};
+        int[] giftPopupShownCount = {SharedPrefProvider.getInstance(this).getSharedInt("isGiftReceivedPopupShown", 0)};
         // The limit defaults to 1 and is taken from the child config when present. Example: with a
         // limit of 3 the dialog shows at counts 0, 1 and 2 and stops at 3.
         int displayCount = 1;
@@ -1136,7 +1125,7 @@ public class HomeActivity extends BaseRadioActivity
             displayCount = BaselineApp.getInstance().getAppConfigDTO().getFriendsAndFamilyConfigDTO().getChild().getDisplayLimit();
         }
         if (getChildInfoResponseDTO != null && !BaselineApp.isActiveSubscriber()) {
-            if (isGiftReceivedPopupShown[0] < displayCount) {
+            if (giftPopupShownCount[0] < displayCount) {
                 String message = String.format(getString(R.string.dialog_message_gift_recieved), getChildInfoResponseDTO.getParentId() + "") + " " + AppUtils.convertDateFormat(getChildInfoResponseDTO.getExpirationTime());
                 AlertDialog.Builder dialog = new AlertDialog.Builder(HomeActivity.this);
                 dialog.setCancelable(true);
@@ -1152,7 +1141,7 @@ public class HomeActivity extends BaseRadioActivity
                 dialog.setNegativeButton(getResources().getString(R.string.giftee_remind_later_text_dialog), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SharedPrefProvider.getInstance(HomeActivity.this).writeSharedIntValue("isGiftReceivedPopupShown", ++isGiftReceivedPopupShown[0]);
+                        SharedPrefProvider.getInstance(HomeActivity.this).writeSharedIntValue("isGiftReceivedPopupShown", ++giftPopupShownCount[0]);
                         dialog.dismiss();
                     }
                 });
@@ -1287,7 +1276,7 @@ public class HomeActivity extends BaseRadioActivity
         int storedSyncDay = SharedPrefProvider.getInstance(BaselineApp.getInstance()).getSharedInt("MEETING_SYNC_DAY", 0);
         Log.e("MeetingSyncJob", "-- Home Activity -- launch count -- " + launchCount + " Manual Sync  " + manualSync + " - Meeting sync state - " + isMeetingSyncState + "StoredSyncDay -- " + storedSyncDay);
         int currentDate = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-        boolean isDateChanged = (storedSyncDay == 0 || storedSyncDay != currentDate) ? true : false;
+        boolean isDateChanged = storedSyncDay == 0 || storedSyncDay != currentDate;
         if (launchCount == 0 || launchCount == 1 || manualSync || !isMeetingSyncState || isDateChanged) {
             // The fixed request code 8095 and FLAG_UPDATE_CURRENT make every call reuse the same
             // PendingIntent rather than adding a second one.
@@ -1297,11 +1286,11 @@ public class HomeActivity extends BaseRadioActivity
 
     private void ensureContentLanguage() {
 
-        UserSettings langUs = UserSettingsDataSource.getInstance(AppUtils.appContext).getUserSettings("APP_CONTENT_LANGUAGE_SHORT_NAME");
+        UserSettings languageSetting = UserSettingsDataSource.getInstance(AppUtils.appContext).getUserSettings("APP_CONTENT_LANGUAGE_SHORT_NAME");
         String lang = null;
 
-        if (langUs != null) {
-            lang = langUs.getValue();
+        if (languageSetting != null) {
+            lang = languageSetting.getValue();
         }
         // Fall back to the app's content language setup when none is stored.
         if (lang == null || lang.isEmpty()) {
@@ -1534,19 +1523,19 @@ public class HomeActivity extends BaseRadioActivity
      * Negative x values wrap by whole screen widths. Example: width 1080 turns -200 into 880, and
      * -2500 into -1420, -340 and then 740.
      */
-    public void setCoachMarkX(int X) {
+    public void setCoachMarkX(int x) {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        while (X < 0) {
-            X += metrics.widthPixels;
+        while (x < 0) {
+            x += metrics.widthPixels;
         }
 
-        coachMarkX = X;
+        coachMarkX = x;
     }
 
-    public void setCoachMarkY(int Y) {
-        coachMarkY = Y;
+    public void setCoachMarkY(int y) {
+        coachMarkY = y;
     }
 
     public void toggleFreeSongFooter(boolean shouldHide) {
@@ -1651,7 +1640,7 @@ public class HomeActivity extends BaseRadioActivity
                         if (coachMarkRingback != null) {
                             downloadCountCoachMarkTextUp.setText(getString(R.string.text_coachmark_downloadcount));
                         }
-                        OkButtonDownloadCountCoachMarkUp.setOnClickListener(new View.OnClickListener() {
+                        okButtonDownloadCountCoachMarkUp.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 downloadCountCoachmarkLayout.setVisibility(View.GONE);
@@ -1663,7 +1652,7 @@ public class HomeActivity extends BaseRadioActivity
                         if (coachMarkRingback != null) {
                             downloadCountCoachMarkText.setText(getString(R.string.text_coachmark_downloadcount));
                         }
-                        OkButtonDownloadCountCoachMark.setOnClickListener(new View.OnClickListener() {
+                        okButtonDownloadCountCoachMark.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 downloadCountCoachmarkLayout.setVisibility(View.GONE);
@@ -2003,7 +1992,7 @@ public class HomeActivity extends BaseRadioActivity
                 }
             });
         } else if (shouldShowContactLink()) {
-            final View rootView = (this).findViewById(android.R.id.content);
+            final View rootView = findViewById(android.R.id.content);
             showBottomHeader(new BottomHeader(this, rootView));
         }
 
@@ -2043,7 +2032,6 @@ public class HomeActivity extends BaseRadioActivity
             ((BaselineApp) getApplicationContext()).setDeepLink(null);
         } else if (shouldShowFreeSongOffer()) {
             final OfferDetailDto offerDetailDto = BaselineApp.getOffers().get("5songs_free");
-            boolean isDialogAlreadyShown = SharedPrefProvider.getInstance(this).getSharedBoolean("show_offers_dialog_count",false);
             // The offer is marked as shown before it appears, so it never shows twice, however the
             // dialog is closed.
             SharedPrefProvider.getInstance(this).writeSharedBooleanValue("show_offers_dialog_count", true);
@@ -2138,7 +2126,7 @@ public class HomeActivity extends BaseRadioActivity
         if (coachMarkEvent.getCoachMarkType() == 1) {
             // The main chart is the first chart reference, or "" when there is none. An event that
             // carries a chart id then never matches.
-            String mainChartId = BaselineApp.getInstance().getChartReferences() != null && BaselineApp.getInstance().getChartReferences().size() > 0 ? ((ChartReferenceDTO) BaselineApp.getInstance().getChartReferences().get(0)).getID() : "";
+            String mainChartId = BaselineApp.getInstance().getChartReferences() != null && BaselineApp.getInstance().getChartReferences().size() > 0 ? BaselineApp.getInstance().getChartReferences().get(0).getID() : "";
 
             // Only events without a chart id or from the main chart may show the coach mark
             if (coachMarkEvent.getChartId() == null || mainChartId.contentEquals(coachMarkEvent.getChartId())) {
@@ -2187,8 +2175,8 @@ public class HomeActivity extends BaseRadioActivity
         log.debug("call back auto");
         if (autoProfileTracksListBatchEvent.getResult() == Constants.Result.SUCCESS) {
 
-            List<RingbackDTO> mList = autoProfileTracksListBatchEvent.getmDto();
-            BaselineApp.getInstance().setRingbackList(mList);
+            List<RingbackDTO> ringbackList = autoProfileTracksListBatchEvent.getmDto();
+            BaselineApp.getInstance().setRingbackList(ringbackList);
             EventBus.getDefault().post(new ProfileTuneAutoDetectRefreshEvent(Constants.Result.SUCCESS));
         } else {
             MessageUtils.showMessage(this, ErrorHandler.getErrorMessageFromErrorCode(autoProfileTracksListBatchEvent.getFailureType()), true);
@@ -2208,7 +2196,6 @@ public class HomeActivity extends BaseRadioActivity
             UserSettingsDataSource.getInstance(this).updateSettings(new UserSettings("RBT_STATUS_RAW", status));
             UserSettingsDataSource.getInstance(this).updateSettings(new UserSettings("IS_OPERATED_SUPPORTED", "TRUE"));
             BaselineApp.getInstance().setSubscription(subscription);
-            Subscription subscription1 = BaselineApp.getInstance().getSubscription();
             if (BaselineApp.isActiveSubscriber() && FeatureFlags.isAutoProfileEnabled()) {
                 AutoDetectStarter.start(this);
             }
@@ -2230,21 +2217,21 @@ public class HomeActivity extends BaseRadioActivity
     }
 
     @Subscribe
-    public void onEventMainThread(NoTunesActionsClickEvent notunesActionsCickEvent) {
-        Log.e("Home Activity", "-- NotunesActionsCickEvent called");
-        if (notunesActionsCickEvent.getDto() == NoTunesActionsClickEvent.ActionType.SEARCH) {
+    public void onEventMainThread(NoTunesActionsClickEvent noTunesActionsClickEvent) {
+        Log.e("Home Activity", "-- NoTunesActionsClickEvent called");
+        if (noTunesActionsClickEvent.getDto() == NoTunesActionsClickEvent.ActionType.SEARCH) {
             openSearch();
-        } else if (notunesActionsCickEvent.getDto() == NoTunesActionsClickEvent.ActionType.LATEST_MUSIC) {
+        } else if (noTunesActionsClickEvent.getDto() == NoTunesActionsClickEvent.ActionType.LATEST_MUSIC) {
 
             viewPager.setCurrentItem(0);
-        } else if (notunesActionsCickEvent.getDto() == NoTunesActionsClickEvent.ActionType.MANUAL_NO_ACTION) {
+        } else if (noTunesActionsClickEvent.getDto() == NoTunesActionsClickEvent.ActionType.MANUAL_NO_ACTION) {
 
             // The "no action" types switch to page 1 and post themselves again as the matching
             // profile action. The repost also reaches this handler, but its type matches no
             // branch, so it does not loop.
             viewPager.setCurrentItem(1);
             EventBus.getDefault().post(new NoTunesActionsClickEvent(Constants.Result.SUCCESS, NoTunesActionsClickEvent.ActionType.MANUAL_PROFILE));
-        } else if (notunesActionsCickEvent.getDto() == NoTunesActionsClickEvent.ActionType.AUTO_NO_ACTION) {
+        } else if (noTunesActionsClickEvent.getDto() == NoTunesActionsClickEvent.ActionType.AUTO_NO_ACTION) {
 
             viewPager.setCurrentItem(1);
             EventBus.getDefault().post(new NoTunesActionsClickEvent(Constants.Result.SUCCESS, NoTunesActionsClickEvent.ActionType.AUTO_PROFILE));
@@ -2507,9 +2494,9 @@ public class HomeActivity extends BaseRadioActivity
                         circleOverlayViewAddToCart.setxLoc(x);
                         circleOverlayViewAddToCart.setYLoc(y);
 
-                        RelativeLayout.LayoutParams rely = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        rely.setMargins(imgX, y + 100, 0, 0);
-                        coachmarkAddToCartArrow.setLayoutParams(rely);
+                        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        arrowParams.setMargins(imgX, y + 100, 0, 0);
+                        coachmarkAddToCartArrow.setLayoutParams(arrowParams);
 
                         addTocartCoachMark.setVisibility(View.VISIBLE);
 
@@ -2518,7 +2505,7 @@ public class HomeActivity extends BaseRadioActivity
                         isAddToCartCoachMarkShown = true;
 
 
-                        OkButtonAddToCartCoachMarkUp.setOnClickListener(new View.OnClickListener() {
+                        okButtonAddToCartCoachMarkUp.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 addTocartCoachMark.setVisibility(View.GONE);
