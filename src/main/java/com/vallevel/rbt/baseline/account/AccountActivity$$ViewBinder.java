@@ -38,8 +38,8 @@ public class AccountActivity$$ViewBinder<T extends AccountActivity> implements B
     target.cardView = finder.castView(view, R.id.main_card_view, "field 'cardView'");
     view = finder.findRequiredView(source, R.id.subscription_plan_recycler_view, "field 'mSubscriptionPlansRecylerView'");
     target.mSubscriptionPlansRecylerView = finder.castView(view, R.id.subscription_plan_recycler_view, "field 'mSubscriptionPlansRecylerView'");
-    view = finder.findRequiredView(source, R.id.tv_accepted_text, "field 'tv_accepted_text'");
-    target.tv_accepted_text = finder.castView(view, R.id.tv_accepted_text, "field 'tv_accepted_text'");
+    view = finder.findRequiredView(source, R.id.tv_accepted_text, "field 'tvAcceptedText'");
+    target.tvAcceptedText = finder.castView(view, R.id.tv_accepted_text, "field 'tvAcceptedText'");
     view = finder.findRequiredView(source, R.id.active_arrow_right, "field 'activeArrowExpandable'");
     target.activeArrowExpandable = finder.castView(view, R.id.active_arrow_right, "field 'activeArrowExpandable'");
     view = finder.findRequiredView(source, R.id.active_plan_details_view, "field 'activePlanDetailsView'");
@@ -95,7 +95,7 @@ public class AccountActivity$$ViewBinder<T extends AccountActivity> implements B
     target.textViewDisclaimer = null;
     target.cardView = null;
     target.mSubscriptionPlansRecylerView = null;
-    target.tv_accepted_text = null;
+    target.tvAcceptedText = null;
     target.activeArrowExpandable = null;
     target.activePlanDetailsView = null;
     target.activeExpandableDetailView = null;

@@ -156,7 +156,7 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
     RelativeLayout rlBuddiesLayout;
     //AccepteedLayout
     @Bind(R.id.tv_accepted_text)
-    TextView tv_accepted_text;
+    TextView tvAcceptedText;
     @Bind(R.id.text_account_child_gift_info)
     TextView childGiftInfoText;
     /**
@@ -296,7 +296,7 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
             @Override
             public void onClick(View v) {
                 // True when the details are hidden, so a click on a hidden panel expands it.
-                boolean isExpanded = activeExpandableDetailView.getVisibility() == View.GONE ? true : false;
+                boolean isExpanded = activeExpandableDetailView.getVisibility() == View.GONE;
                 if (isExpanded) {
                     activeExpandableDetailView.startAnimation(animationDown);
                     activeExpandableDetailView.setVisibility(View.VISIBLE);
@@ -589,7 +589,7 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
                                         String title = getResources().getString(R.string.download_limit_dialog_title);
                                         errorResponse.setApiKey(ApiKey.PURCHASE_COMBO_API);
                                         showErrorDialog(title, ErrorHandler.getErrorMessageFromErrorCode(errorResponse), "OK", null);
-                                    } else if (errorResponse.getSubCode().toString().equalsIgnoreCase(ErrorSubCode.CORPORATE_CONTENT_NOT_ALLOWED.name().toString())) {
+                                    } else if (errorResponse.getSubCode().toString().equalsIgnoreCase(ErrorSubCode.CORPORATE_CONTENT_NOT_ALLOWED.name())) {
                                         errorResponse.setApiKey(ApiKey.PURCHASE_COMBO_API);
                                         showErrorDialog(null, ErrorHandler.getErrorMessageFromErrorCode(errorResponse), "OK", null);
                                     } else {
@@ -651,7 +651,6 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
         UserSettings userSettings = new UserSettings("RBT_STATUS", Constants.RbtStatus.ACTIVE.toString());
         UserSettingsDataSource.getInstance(AppUtils.appContext).updateSettings(userSettings);
         if (subscription != null) {
-            subscription.setCatalogSubscriptionID(subscription.getCatalogSubscriptionID());
             subscription.setStatus(Constants.RbtStatus.ACTIVE.toString());
 
             BaselineApp.getInstance().setSubscription(subscription);
@@ -697,8 +696,8 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
         }
     }
 
-    private void consentUrlHandler(ConsentResult aRurlInterface) {
-        CGReturnURLRequest.newRequest().returnUrl(aRurlInterface.getReturnUrl()).callBack(this).purchaseComboBody(aRurlInterface.getPurchaseComboBody()).build(AppUtils.appContext).execute();
+    private void consentUrlHandler(ConsentResult consentResult) {
+        CGReturnURLRequest.newRequest().returnUrl(consentResult.getReturnUrl()).callBack(this).purchaseComboBody(consentResult.getPurchaseComboBody()).build(AppUtils.appContext).execute();
     }
 
     /**
@@ -711,11 +710,11 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
             if (requestCode == 0) {
                 // A RESULT_OK from the web consent must carry a ConsentResult under
                 // "rurl_interface".
-                ConsentResult rUrlInterface = (ConsentResult) data.getSerializableExtra("rurl_interface");
-                if (rUrlInterface.getResult() == Constants.Result.SUCCESS) {
-                    consentUrlHandler(rUrlInterface);
+                ConsentResult consentResult = (ConsentResult) data.getSerializableExtra("rurl_interface");
+                if (consentResult.getResult() == Constants.Result.SUCCESS) {
+                    consentUrlHandler(consentResult);
                 } else {
-                    String errorTitle = rUrlInterface.getErrorTitle() != null ? rUrlInterface.getErrorTitle() : getString(R.string.consent_webview_error_title);
+                    String errorTitle = consentResult.getErrorTitle() != null ? consentResult.getErrorTitle() : getString(R.string.consent_webview_error_title);
                     String errorMessage = getString(R.string.consent_webview_error_message);
                     AlertDialog.Builder errorAlertBuilder = new AlertDialog.Builder(this);
                     errorAlertBuilder.setTitle(errorTitle);
@@ -739,7 +738,6 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
                 // Only the text "success", in any case, completes the subscription. Any other
                 // value just leaves the loader hidden.
                 if (input != null && input.equalsIgnoreCase("success")) {
-                    OfflineCGSetTuneEvent event = new OfflineCGSetTuneEvent(Constants.Result.SUCCESS);
                     updateUserSubscription(dto);
                     handleSubscriptionSuccess();
                 }
@@ -768,7 +766,7 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
 
     }
 
-    public void setPurchase(Purchase askToCallerTunes) {
+    public void setPurchase(Purchase purchase) {
 
     }
 
@@ -776,7 +774,7 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
 
     }
 
-    public void executeURLRequest(ConsentResult aRurlInterface) {
+    public void executeURLRequest(ConsentResult consentResult) {
 
     }
 
@@ -793,7 +791,7 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
         if (BaselineApp.isChildPackActive() && subscription.getClass_of_service().equalsIgnoreCase(SubscriptionDTO.ClassOfService.FAMILY_CHILD_PACK.toString()) && subscribeDTO.getCatalogSubscription().getID() == subscription.getCatalogSubscriptionID()) {
             llGiftAcceptedLayout.setVisibility(View.VISIBLE);
             llChildCardLayout.setVisibility(View.GONE);
-            tv_accepted_text.setText(getString(R.string.giftee_accepted_first_text) + " " + ((BaselineApp) getApplication()).getChildInfo().getParentId());
+            tvAcceptedText.setText(getString(R.string.giftee_accepted_first_text) + " " + ((BaselineApp) getApplication()).getChildInfo().getParentId());
         } else {
             llChildCardLayout.setVisibility(View.VISIBLE);
             llGiftAcceptedLayout.setVisibility(View.GONE);
@@ -938,8 +936,8 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
     private void refreshActivePlan() {
         showProgressForActivePlan();
 
-        String userId = UserSettingsDataSource.getInstance(AppUtils.appContext).getUserSettings("MSISDN").getValue();
-        GetUserSubscriptionsRequest.newRequest().msisdn(userId).storeId(Configuration.getStorefrontID()).baselineAPICallback(new BaseLineAPICallBack<List<Subscription>>() {
+        String msisdn = UserSettingsDataSource.getInstance(AppUtils.appContext).getUserSettings("MSISDN").getValue();
+        GetUserSubscriptionsRequest.newRequest().msisdn(msisdn).storeId(Configuration.getStorefrontID()).baselineAPICallback(new BaseLineAPICallBack<List<Subscription>>() {
             @Override
             public void success(List<Subscription> subscriptions) {
                 dismissProgressForActivePlan();
@@ -986,10 +984,9 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
     private void showErrorDialog(String title, String message, String positiveText, String negativeText) {
         MessageUtils.showAlertDialog(this, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                // -1 is DialogInterface.BUTTON_POSITIVE; other buttons do nothing in this
-                // listener.
+                // Other buttons do nothing in this listener.
                 switch (which) {
-                    case -1:
+                    case DialogInterface.BUTTON_POSITIVE:
                         dialog.dismiss();
                         break;
                 }
@@ -1071,7 +1068,7 @@ public class AccountActivity extends BaseActivity implements PurchaseComboListen
     private class ChildListArrowClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            boolean isExpanded = rvBuddyList.getVisibility() == View.GONE ? true : false;
+            boolean isExpanded = rvBuddyList.getVisibility() == View.GONE;
             if (isExpanded) {
                 rvBuddyList.startAnimation(animationDown);
                 rvBuddyList.setVisibility(View.VISIBLE);

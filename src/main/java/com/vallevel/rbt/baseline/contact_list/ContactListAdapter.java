@@ -77,7 +77,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
         // section is a character code. Any other code returns the first contact whose uppercased
         // name starts with that character, for example 77 for 'M'. It returns -1 when there is
         // none. Names must not be empty, because charAt(0) is read.
-        if (section == 35) { // # = 35
+        if (section == '#') {
             return 0;
         }
 
@@ -204,9 +204,9 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
                             public void onCheckedChanged(
                                     CompoundButton buttonView, boolean isChecked) {
                                 // position set for the checkbox using setTag
-                                int getPosition = (Integer) buttonView.getTag();
+                                int taggedPosition = (Integer) buttonView.getTag();
                                 // keep the checkbox state on the entry
-                                contacts.get(getPosition).setSelected(buttonView.isChecked());
+                                contacts.get(taggedPosition).setSelected(buttonView.isChecked());
                             }
                         });
             }

@@ -12,10 +12,10 @@ public class IndexTableActivity$$ViewBinder<T extends IndexTableActivity> implem
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id.add_contact, "field 'AddContact'");
-        target.AddContact = finder.castView(view, R.id.add_contact, "field 'AddContact'");
-        view = finder.findRequiredView(source, R.id.cancel_contact, "field 'CancelContact'");
-        target.CancelContact = finder.castView(view, R.id.cancel_contact, "field 'CancelContact'");
+        view = finder.findRequiredView(source, R.id.add_contact, "field 'addContact'");
+        target.addContact = finder.castView(view, R.id.add_contact, "field 'addContact'");
+        view = finder.findRequiredView(source, R.id.cancel_contact, "field 'cancelContact'");
+        target.cancelContact = finder.castView(view, R.id.cancel_contact, "field 'cancelContact'");
         view = finder.findRequiredView(source, R.id.edit_text_search_category, "field 'searchText'");
         target.searchText = finder.castView(view, R.id.edit_text_search_category, "field 'searchText'");
     }
@@ -24,8 +24,8 @@ public class IndexTableActivity$$ViewBinder<T extends IndexTableActivity> implem
     public void unbind(T target) {
         // After unbind these fields are null, so no click, search or back handler may run
         // afterwards.
-        target.AddContact = null;
-        target.CancelContact = null;
+        target.addContact = null;
+        target.cancelContact = null;
         target.searchText = null;
     }
 }

@@ -77,9 +77,9 @@ public class IndexTableActivity extends BaseActivity implements View.OnClickList
     private boolean searchInProgress;
     private boolean multipleCallerSupported;
     @Bind(R.id.add_contact)
-    Button AddContact;
+    Button addContact;
     @Bind(R.id.cancel_contact)
-    Button CancelContact;
+    Button cancelContact;
     private boolean fromProfileTunes;
     private int requestMode;
 
@@ -282,7 +282,7 @@ public class IndexTableActivity extends BaseActivity implements View.OnClickList
         HashMap<String, HashMap<String, String>> application = ((BaselineApp) AppUtils.appContext).getAppConfigMap();
         HashMap<String, String> propertyValue = application.get(AppConfigConstants.Modules.MainApp.toString());
         String isFilterSupported = propertyValue.get(AppConfigConstants.MainApp.MultipleCallerSupported.toString());
-        this.multipleCallerSupported = isFilterSupported.equalsIgnoreCase("TRUE") ? true : false;
+        this.multipleCallerSupported = isFilterSupported.equalsIgnoreCase("TRUE");
     }
 
     @Override
@@ -457,9 +457,9 @@ public class IndexTableActivity extends BaseActivity implements View.OnClickList
         }
         // In mode 1 the add button starts disabled and gray. Checking a contact enables it.
         if (requestMode == 1) {
-            AddContact.setEnabled(false);
-            AddContact.setClickable(false);
-            AddContact.setBackgroundColor(getResources().getColor(R.color.contact_button_cancel));
+            addContact.setEnabled(false);
+            addContact.setClickable(false);
+            addContact.setBackgroundColor(getResources().getColor(R.color.contact_button_cancel));
         }
         fromProfileTunes = getIntent().getBooleanExtra("isFromProfileTunes", false);
 
@@ -478,8 +478,8 @@ public class IndexTableActivity extends BaseActivity implements View.OnClickList
         contactCursor = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, ContactsContract.Contacts.DISPLAY_NAME + " ASC");
 
         new LoadContactsTask(this).execute();
-        AddContact.setOnClickListener(this);
-        CancelContact.setOnClickListener(this);
+        addContact.setOnClickListener(this);
+        cancelContact.setOnClickListener(this);
         selectedNumbers = new HashMap<String, String>();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -498,10 +498,10 @@ public class IndexTableActivity extends BaseActivity implements View.OnClickList
 
                 if (chBox.isChecked()) {
                     if (requestMode == 1) {
-                        AddContact.setBackgroundColor(getResources()
+                        addContact.setBackgroundColor(getResources()
                                 .getColor(R.color.contact_button_done));
-                        AddContact.setClickable(true);
-                        AddContact.setEnabled(true);
+                        addContact.setClickable(true);
+                        addContact.setEnabled(true);
                     }
 
                     if (multipleCallerSupported) {
@@ -520,10 +520,10 @@ public class IndexTableActivity extends BaseActivity implements View.OnClickList
                 } else {
                     // Any uncheck disables the button in mode 1, whatever else is still selected.
                     if (requestMode == 1) {
-                        AddContact.setBackgroundColor(getResources()
+                        addContact.setBackgroundColor(getResources()
                                 .getColor(R.color.contact_button_cancel));
-                        AddContact.setClickable(false);
-                        AddContact.setEnabled(false);
+                        addContact.setClickable(false);
+                        addContact.setEnabled(false);
                     }
                     singleSelected = false;
                     selectedNumbers.remove(contact.getNumber());

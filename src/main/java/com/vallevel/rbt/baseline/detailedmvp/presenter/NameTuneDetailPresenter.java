@@ -35,7 +35,7 @@ public class NameTuneDetailPresenter extends RingbackDetailPresenter {
      * Holds the same view as the base presenter, typed as RingbackDetailView so that showRingbacks
      * can be called.
      */
-    RingbackDetailView view2;
+    RingbackDetailView detailView;
     private UserRBTToneDTO currentToneDto;
 
     AppLogger logger = AppLogger.getLogger(NameTuneDetailPresenter.class);
@@ -45,7 +45,7 @@ public class NameTuneDetailPresenter extends RingbackDetailPresenter {
     public NameTuneDetailPresenter(BaseDetailView preview, Context context) {
         super(preview, context);
         // Throws ClassCastException if the preview passed in is not a RingbackDetailView.
-        view2 = (RingbackDetailView) preview;
+        detailView = (RingbackDetailView) preview;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class NameTuneDetailPresenter extends RingbackDetailPresenter {
             // takes a list.
             List<RingbackDTO> ringbacks = new ArrayList<>();
             ringbacks.add(event.getDto());
-            view2.showRingbacks(ringbacks);
+            detailView.showRingbacks(ringbacks);
         }
     }
 
@@ -73,7 +73,7 @@ public class NameTuneDetailPresenter extends RingbackDetailPresenter {
     public void onNameTuneLanguage(SearchNameTuneLanguageEvent event) {
         // Results other than SUCCESS leave the view unchanged.
         if (event.getResult() == Constants.Result.SUCCESS) {
-            view2.showRingbacks(event.getDto().getItems());
+            detailView.showRingbacks(event.getDto().getItems());
         }
     }
 

@@ -30,7 +30,6 @@ import com.vallevel.rbt.baseline.Database.catalog.dto.NewUser;
 import com.vallevel.rbt.baseline.Database.catalog.dto.NonNetworkCG;
 import com.vallevel.rbt.baseline.Database.catalog.dto.RingbackDTO;
 import com.vallevel.rbt.baseline.Database.catalog.dto.SubscriptionDTO;
-import com.vallevel.rbt.baseline.Database.catalog.dto.SubscriptionDiscount;
 import com.vallevel.rbt.baseline.Database.catalog.dto.SubscriptionListDTO;
 import com.vallevel.rbt.baseline.Database.catalog.dto.UnknownUser;
 import com.vallevel.rbt.baseline.Database.catalog.dto.UpgradeUser;
@@ -171,7 +170,7 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
     private BitmapImageViewTarget imageTarget;
     private ContactDetailsDTO selectedContact;
     private RurlResponse pendingResponse;
-    private boolean flagged;
+    private boolean contactLinked;
     private List<RetailPriceDTO> offerPrices;
     private String baseSubscriptionId;
     private MultiplePricingUIDTO selectedPricing;
@@ -180,7 +179,7 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
     public RingbackDTO ringback;
     public RingbackInteractor ringbackInteractor;
     public FeatureFlags appSettings;
-    public PurchaseFlowHandler contentLoader;
+    public PurchaseFlowHandler purchaseFlowHandler;
     protected String sessionId;
     public UserRBTToneDTO currentTone;
     /**
@@ -353,7 +352,6 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
      * match results to items.
      */
     private BatchItemRequestDTO buildBatchItem(PlayRule playRule, int number) {
-        new UserSettingsDataSource(AppUtils.appContext);
         String uri = Uri.parse(Configuration.getEndPointStore()).buildUpon().appendPath(Configuration.SERVER_NAME_STORE)
                 .appendPath(Configuration.getVersion()).appendPath("ringback")
                 .appendPath("subs").appendPath("playrules")
@@ -387,8 +385,8 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
         int discount = 0;
         if (subscriptionDTO.getDiscountList() != null && subscriptionDTO.getDiscountList().size() > 0
                 && subscriptionDTO.getDiscountList().get(0) != null
-                && ((SubscriptionDiscount) subscriptionDTO.getDiscountList().get(0)).getAmount() > 0) {
-            discount = ((SubscriptionDiscount) subscriptionDTO.getDiscountList().get(0)).getAmount();
+                && subscriptionDTO.getDiscountList().get(0).getAmount() > 0) {
+            discount = subscriptionDTO.getDiscountList().get(0).getAmount();
         }
         if (subscriptionDTO.getRetailPrice() != null)
             retailPrice = subscriptionDTO.getRetailPrice().getAmount();
@@ -624,11 +622,11 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
                                     // Sub-codes are compared by enum name, ignoring case. The API
                                     // key is set so ErrorHandler picks the message for the combo
                                     // purchase call.
-                                    if (errorResponse.getSubCode().toString().equalsIgnoreCase(ErrorSubCode.DOWNLOAD_MONTHLY_LIMIT_REACHED.name().toString())) {
+                                    if (errorResponse.getSubCode().toString().equalsIgnoreCase(ErrorSubCode.DOWNLOAD_MONTHLY_LIMIT_REACHED.name())) {
                                         String dialogTitle = context.getResources().getString(R.string.download_limit_dialog_title);
                                         errorResponse.setApiKey(ApiKey.PURCHASE_COMBO_API);
                                         view.showDialog(dialogTitle, ErrorHandler.getErrorMessageFromErrorCode(errorResponse), null, "OK", null);
-                                    } else if (errorResponse.getSubCode().toString().equalsIgnoreCase(ErrorSubCode.CORPORATE_CONTENT_NOT_ALLOWED.name().toString())) {
+                                    } else if (errorResponse.getSubCode().toString().equalsIgnoreCase(ErrorSubCode.CORPORATE_CONTENT_NOT_ALLOWED.name())) {
                                         errorResponse.setApiKey(ApiKey.PURCHASE_COMBO_API);
                                         view.showDialog(null, ErrorHandler.getErrorMessageFromErrorCode(errorResponse), null, "OK", null);
                                     } else {
@@ -654,7 +652,7 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
     private boolean hasDiscount(SubscriptionDTO pricingInfo) {
         return pricingInfo.getDiscountList() != null && pricingInfo.getDiscountList().size() > 0
                 && pricingInfo.getDiscountList().get(0) != null
-                && ((SubscriptionDiscount) pricingInfo.getDiscountList().get(0)).getAmount() > 0;
+                && pricingInfo.getDiscountList().get(0).getAmount() > 0;
     }
 
     /**
@@ -664,7 +662,7 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
      */
     private String discountPercentText(SubscriptionDTO pricingDTO) {
         int finalPrice = pricingDTO.getRetailPrice().getAmount();
-        int discount = ((SubscriptionDiscount) pricingDTO.getDiscountList().get(0)).getAmount();
+        int discount = pricingDTO.getDiscountList().get(0).getAmount();
         int totalPrice = finalPrice + discount;
         String discountText;
         if (discount < 0) {
@@ -691,10 +689,10 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
         boolean showDiscount = false;
         if (pricingDTO.getDiscountList() != null && pricingDTO.getDiscountList().size() > 0
                 && pricingDTO.getDiscountList().get(0) != null
-                && ((SubscriptionDiscount) pricingDTO.getDiscountList().get(0)).getAmount() > 0
+                && pricingDTO.getDiscountList().get(0).getAmount() > 0
                 && pricingDTO.getRetailPrice() != null) {
             int price = pricingDTO.getRetailPrice().getAmount();
-            int discount = ((SubscriptionDiscount) pricingDTO.getDiscountList().get(0)).getAmount();
+            int discount = pricingDTO.getDiscountList().get(0).getAmount();
             int totalPrice = price + discount;
             if (discount >= 0) {
                 showDiscount = discount * 100 / totalPrice >= 1;
@@ -971,7 +969,7 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
     }
 
     public boolean isContactLinked() {
-        return flagged;
+        return contactLinked;
     }
 
     public boolean isNonOptNetwork() {
@@ -1057,10 +1055,10 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
                 // The parent id is attached only when the chosen subscription is the one granted
                 // in the stored child gift info. Without child info or a subscription id it stays
                 // null.
-                String ral_parent_id = BaselineApp.getInstance().getChildInfo() != null && catalogSubscriptionId != null
+                String parentId = BaselineApp.getInstance().getChildInfo() != null && catalogSubscriptionId != null
                         && catalogSubscriptionId.equals("" + BaselineApp.getInstance().getChildInfo().getCatalogSubscription().getID())
                         ? BaselineApp.getInstance().getChildInfo().getParentId() : null;
-                rurlDTO = new RurlRequestDTO(catalogId, requestString, true, ral_parent_id, classOfService);
+                rurlDTO = new RurlRequestDTO(catalogId, requestString, true, parentId, classOfService);
             } else if (retailPriceDTO.getType() != null && retailPriceDTO.getType().equalsIgnoreCase(PricingType.OFFER.toString())) {
                 rurlDTO = createRurlRequest(catalogId, requestString, classOfService);
             } else if (requestString != null && !requestString.contentEquals(baseSubscriptionId)) {
@@ -1079,10 +1077,10 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
      * subscription.
      */
     public RurlRequestDTO createRurlRequest(String catalogId, String catalogSubscriptionId, String classOfService) {
-        String ral_parent_id = BaselineApp.getInstance().getChildInfo() != null && catalogSubscriptionId != null
+        String parentId = BaselineApp.getInstance().getChildInfo() != null && catalogSubscriptionId != null
                 && catalogSubscriptionId.equals("" + BaselineApp.getInstance().getChildInfo().getCatalogSubscription().getID())
                 ? BaselineApp.getInstance().getChildInfo().getParentId() : null;
-        return new RurlRequestDTO(catalogId, catalogSubscriptionId, ral_parent_id, classOfService);
+        return new RurlRequestDTO(catalogId, catalogSubscriptionId, parentId, classOfService);
     }
 
     /**
@@ -1397,8 +1395,8 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
         if (event.getResult() == Constants.Result.SUCCESS) {
             String songId = event.getmDto().getSongId();
             for (int i = 0; i < event.getmDto().getStatus().size(); i++) {
-                String status = (String) event.getmDto().getStatus().get(i);
-                String callId = (String) event.getmDto().getCallers().get(i);
+                String status = event.getmDto().getStatus().get(i);
+                String callId = event.getmDto().getCallers().get(i);
                 if (status.equalsIgnoreCase("SUCCESS")) {
                     if (lastClick == Constants.ButtonClick.SINGLE_CONTACT_DEL)
                         ((BaselineApp) AppUtils.appContext).getToneStore().removeCallerForTone(Integer.parseInt(songId), callId);
@@ -1409,7 +1407,7 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
             // Failed callers are listed and numbered from 1 in the error dialog. The song is
             // deleted, and the delete event posted, only when no caller failed.
             for (int i = 0; i < event.getmDto().getErrors().size(); i++) {
-                PlayRuleError error = (PlayRuleError) event.getmDto().getErrors().get(i);
+                PlayRuleError error = event.getmDto().getErrors().get(i);
                 errorText.append((i + 1) + ". " + error.getCallerName() + " - " + error.getCallers() + "\n");
                 isError = true;
             }
@@ -1500,7 +1498,7 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
         } else {
             ErrorResponse errorResponse = event.getErrorResponse();
             if (errorResponse != null && errorResponse.getSubCode() != null && errorResponse.getSubCode().toString()
-                    .equalsIgnoreCase(ErrorSubCode.DOWNLOAD_MONTHLY_LIMIT_REACHED.name().toString())) {
+                    .equalsIgnoreCase(ErrorSubCode.DOWNLOAD_MONTHLY_LIMIT_REACHED.name())) {
                 errorResponse.setApiKey(ApiKey.PURCHASE_COMBO_API);
                 String dialogTitle = context.getResources().getString(R.string.download_limit_dialog_title);
                 view.showDialog(dialogTitle, ErrorHandler.getErrorMessageFromErrorCode(errorResponse), null, "OK", null);
@@ -1898,8 +1896,8 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
      */
     public void setLoaderCallback(PurchaseRequest request) {
         configCallback = request.getCallback();
-        contentLoader = new PurchaseFlowHandler(this, ringbackInteractor);
-        contentLoader.start(request);
+        purchaseFlowHandler = new PurchaseFlowHandler(this, ringbackInteractor);
+        purchaseFlowHandler.start(request);
     }
 
     /**
@@ -2017,8 +2015,8 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
         refreshView();
     }
 
-    public void setContactLinked(boolean isFlagged) {
-        flagged = isFlagged;
+    public void setContactLinked(boolean contactLinked) {
+        this.contactLinked = contactLinked;
     }
 
     /**
@@ -2155,7 +2153,7 @@ public class RingbackDetailPresenter implements RingbackDetailContract {
         if (result.getResult().equals(Constants.Result.SUCCESS)) {
             if (result.getSubscriptionList() != null && result.getSubscriptionList().getSubscriptions() != null
                     && result.getSubscriptionList().getSubscriptions().size() > 0) {
-                selectedPrice = ((SubscriptionDTO) result.getSubscriptionList().getSubscriptions().get(0)).getRetailPrice();
+                selectedPrice = result.getSubscriptionList().getSubscriptions().get(0).getRetailPrice();
             }
             if (view instanceof MultiPricingView) {
                 ((MultiPricingView) view).showPricingList(buildPricingList(result.getSubscriptionList()));
