@@ -42,7 +42,7 @@ public class DriveDetectionJobService extends JobService {
         Log.d("drive", "Trigger detection");
         // getSystemService(Class) needs API 23. Older devices use DriveDetectionIntentService
         // instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Job id 10001 is also used by stopDetection's cancel. Skipping when a job is pending
             // leaves the queued job as it is.
             if (!AppUtils.hasPendingJob(context, 10001)) {
@@ -66,7 +66,7 @@ public class DriveDetectionJobService extends JobService {
 
     public static void stopDetection(Context context) {
         detectionStopped = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             JobScheduler jobScheduler = context.getSystemService(JobScheduler.class);
             jobScheduler.cancel(10001);
         } else {
@@ -88,7 +88,6 @@ public class DriveDetectionJobService extends JobService {
     @Override
     public void onDestroy() {
         Log.d("drive", "onDestroy");
-        super.onDestroy();
         super.onDestroy();
         try {
             if (apiClient != null && (apiClient.isConnected() || apiClient.isConnecting())) {

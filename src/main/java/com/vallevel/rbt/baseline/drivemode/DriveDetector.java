@@ -23,6 +23,7 @@ import com.vallevel.rbt.baseline.detailedmvp.presenter.DetailedTuneActions;
 import com.vallevel.rbt.baseline.helpers.Constants;
 import com.vallevel.rbt.baseline.io.BaseLineAPICallBack;
 import com.vallevel.rbt.baseline.io.Sqlite.AutoProfileTuneDataSource;
+import com.vallevel.rbt.baseline.pushnotification.NotificationSender;
 import com.vallevel.rbt.baseline.pushnotification.PlayRuleSetter;
 import com.vallevel.rbt.baseline.pushnotification.requests.DeleteMessageRequest;
 import com.vallevel.rbt.baseline.ui.support.ResultEvent;
@@ -54,7 +55,7 @@ public class DriveDetector {
      * change only the preferences.
      */
     private void loadCounters() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("BaselineApplication", context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("BaselineApplication", Context.MODE_PRIVATE);
         drivingModeCount = sharedPreferences.getInt("drivingModeCount", 0);
         stoppedModeCount = sharedPreferences.getInt("stoppedModeCount", 0);
         driving = sharedPreferences.getBoolean("isDriving", false);
@@ -141,7 +142,7 @@ public class DriveDetector {
      * commit writes synchronously, so the next snapshot's loadCounters sees the new value.
      */
     private void incrementDrivingCount() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("BaselineApplication", context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("BaselineApplication", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         drivingModeCount++;
         editor.putInt("drivingModeCount", drivingModeCount);
@@ -151,7 +152,7 @@ public class DriveDetector {
     }
 
     private void markDriving() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("BaselineApplication", context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("BaselineApplication", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         driving = true;
         editor.putBoolean("isDriving", true);
@@ -159,14 +160,14 @@ public class DriveDetector {
     }
 
     private void resetStoppedCount() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("BaselineApplication", context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("BaselineApplication", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("stoppedModeCount", 0);
         editor.commit();
     }
 
     private void incrementStoppedCount() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("BaselineApplication", context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("BaselineApplication", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         stoppedModeCount++;
         editor.putInt("stoppedModeCount", stoppedModeCount);
@@ -179,14 +180,14 @@ public class DriveDetector {
     }
 
     private void resetDrivingCount() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("BaselineApplication", context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("BaselineApplication", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("drivingModeCount", 0);
         editor.commit();
     }
 
     private void clearDrivingState() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("BaselineApplication", context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("BaselineApplication", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("isDriving", false);
         editor.putInt("drivingModeCount", 0);
@@ -213,7 +214,7 @@ public class DriveDetector {
                             (context.getString(R.string.category_autodetect_driving)),
                             (context.getString(R.string.action_enable_drivingprofile)),
                             (context.getString(R.string.label_enable_drivingprofile)));
-                    com.vallevel.rbt.baseline.pushnotification.NotificationSender notificationSender = new com.vallevel.rbt.baseline.pushnotification.NotificationSender(context);
+                    NotificationSender notificationSender = new NotificationSender(context);
                     notificationSender.showNotification(Constants.NotifyRcverPhoneState.DRIVING);
                     final String songId = AutoProfileTuneDataSource.getInstance(context).getSongId(context.getString(R.string.driving));
                     new DetailedTuneActions().applyTune(songId);
@@ -236,7 +237,7 @@ public class DriveDetector {
             EventBus.getDefault().post(new ResultEvent(Constants.Result.SUCCESS));
             return;
         }
-        new com.vallevel.rbt.baseline.pushnotification.NotificationSender(context).cancelNotification(Constants.NotifyRcverPhoneState.DRIVING);
+        new NotificationSender(context).cancelNotification(Constants.NotifyRcverPhoneState.DRIVING);
         new PlayRuleSetter(context).updatePlayRule(songId);
         // The delete runs on the app's task executor. A failure is only logged and leaves the
         // reference id in place.

@@ -55,24 +55,23 @@ public class GcmMessageHandler extends GcmListenerService {
      */
     private PendingIntent buildSplashPendingIntent(Context ctx) {
         intent = new Intent(ctx, SplashActivity.class);
-        Bundle frompushnotif=new Bundle();
+        Bundle fromPushBundle=new Bundle();
         logger.d("null "+targetActivity+" "+ctx);
         if (targetActivity.equals(ChartViewActivity.class)) {
-            frompushnotif.putString("ChartID", contentId);
-            frompushnotif.putString("classname", ChartViewActivity.class.getName());
+            fromPushBundle.putString("ChartID", contentId);
+            fromPushBundle.putString("classname", ChartViewActivity.class.getName());
         } else if (targetActivity.equals(MusicSingleActivity.class)) {
-            frompushnotif.putString("TrackId", contentId);
-            frompushnotif.putString("classname", MusicSingleActivity.class.getName());
+            fromPushBundle.putString("TrackId", contentId);
+            fromPushBundle.putString("classname", MusicSingleActivity.class.getName());
         }
         // The message id is set as the intent data because Intent.filterEquals compares data. This
         // keeps PendingIntents for different messages distinct.
         Uri uri = Uri.parse(this.messageId);
         intent.setData(uri);
-        frompushnotif.putString("push_notification_message", messageId);
-        frompushnotif.putBoolean("isFromBanner",true);
-        intent.putExtra("from_push",frompushnotif);
-        PendingIntent intent1 = PendingIntent.getActivity(ctx, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return intent1;
+        fromPushBundle.putString("push_notification_message", messageId);
+        fromPushBundle.putBoolean("isFromBanner",true);
+        intent.putExtra("from_push",fromPushBundle);
+        return PendingIntent.getActivity(ctx, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void handleDeepLink(MessageDeepLink deepLink) {
@@ -121,8 +120,7 @@ public class GcmMessageHandler extends GcmListenerService {
         intent.setData(uri);
         intent.putExtra("isFromBanner",true);
         intent.putExtra("push_notification_message", messageId);
-        PendingIntent intent1 = PendingIntent.getActivity(ctx, requestCode, intent, 0);
-        return intent1;
+        return PendingIntent.getActivity(ctx, requestCode, intent, 0);
     }
 
     private void showNotification(String title, String textToShow) {
@@ -197,7 +195,7 @@ public class GcmMessageHandler extends GcmListenerService {
     }
 
     @Override
-    public void onMessageReceived(String from, android.os.Bundle bundle) {
+    public void onMessageReceived(String from, Bundle bundle) {
         messageId=bundle.getString("internal_message_id");
         // Title and description are kept with the message id because the notification is built
         // later, once the detail request's MessageDetailEvent arrives.

@@ -58,9 +58,9 @@ public class AutoDetectAlarmReceiver extends BroadcastReceiver {
 
         // A new helper is created on every broadcast; clearTuneIfSet relies on this assignment.
         profileManager = new ProfileTuneAlarmHelper(context);
-        String tagName = intent.getStringExtra(profileManager.EXTRA_TAG_NAME);
+        String tagName = intent.getStringExtra(ProfileTuneAlarmHelper.EXTRA_TAG_NAME);
 
-        boolean startSet = intent.getBooleanExtra(profileManager.EXTRA_START_SET, false);
+        boolean startSet = intent.getBooleanExtra(ProfileTuneAlarmHelper.EXTRA_START_SET, false);
 
         // If the tag maps to none of the three tunes below, the broadcast does nothing.
         Constants.PROFILE_TUNES profileTune = AutoProfileTuneDataSource.getInstance(context).getAutoProfileTuneTag(tagName);

@@ -116,14 +116,13 @@ public class AutoDetectJobService extends JobService {
                 }
 
             } else {
-                NetworkInfo networkinfo = connManager.getActiveNetworkInfo();
-                if (networkinfo != null && networkinfo.isRoaming() && !prevRoaming) {
-                    isRoaming = networkinfo.isRoaming();
+                if (networkInfo != null && networkInfo.isRoaming() && !prevRoaming) {
+                    isRoaming = networkInfo.isRoaming();
 
 
                     SharedPrefProvider.getInstance(this).writeSharedBooleanValue("previous_roaming_auto_state", true);
                     ProfileNetworkNotifier.handle(ProfileTuneAction.ON_ROAMING_NETWORK, this);
-                } else if ((networkinfo == null || !networkinfo.isRoaming()) && prevRoaming) {
+                } else if ((networkInfo == null || !networkInfo.isRoaming()) && prevRoaming) {
                     SharedPrefProvider.getInstance(this).writeSharedBooleanValue("previous_roaming_auto_state", false);
                     //Normal Network
                     ProfileNetworkNotifier.handle(ProfileTuneAction.ON_NORMAL_NETWORK, this);
@@ -135,7 +134,6 @@ public class AutoDetectJobService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        AudioManager audio = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         Intent batteryIntentService = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         // This is the raw level, not scaled, and it defaults to 0. It equals a percentage only
         // when the scale is 100.

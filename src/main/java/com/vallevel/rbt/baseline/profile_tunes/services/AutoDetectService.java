@@ -52,9 +52,9 @@ public class AutoDetectService extends Service {
     /**
      * Maps a profile tune to its receiver and enables that receiver.
      */
-    private void enableReceiver(Constants.PROFILE_TUNES profile_tune) {
+    private void enableReceiver(Constants.PROFILE_TUNES profileTune) {
         ComponentName componentName = null;
-        switch (profile_tune) {
+        switch (profileTune) {
             case LOW_BATTERY:
                 componentName = new ComponentName(this, LowBatteryReceiver.class);
                 break;
@@ -74,9 +74,9 @@ public class AutoDetectService extends Service {
     /**
      * Counterpart of enableReceiver; disables the receiver mapped to the tune.
      */
-    private void disableReceiver(Constants.PROFILE_TUNES profile_tune) {
+    private void disableReceiver(Constants.PROFILE_TUNES profileTune) {
         ComponentName componentName = null;
-        switch (profile_tune) {
+        switch (profileTune) {
             case LOW_BATTERY:
                 componentName = new ComponentName(this, LowBatteryReceiver.class);
                 break;

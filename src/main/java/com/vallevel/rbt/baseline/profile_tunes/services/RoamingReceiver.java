@@ -41,9 +41,8 @@ public class RoamingReceiver extends BroadcastReceiver {
             NetworkInfo nInfo = cm.getActiveNetworkInfo();
             if (nInfo != null && nInfo.isConnected()) {
 
-                NetworkInfo info = cm.getActiveNetworkInfo();
-                if (info != null && info.isRoaming())
-                    isRoaming = info.isRoaming();
+                if (nInfo.isRoaming())
+                    isRoaming = nInfo.isRoaming();
             } else {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm != null)
