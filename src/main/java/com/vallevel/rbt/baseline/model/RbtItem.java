@@ -10,8 +10,8 @@ public class RbtItem {
     /**
      * In this shorter form, position is always 0 and category is stored as label.
      */
-    public RbtItem(String name, String category, boolean b) {
-        this(name, 0, category, b);
+    public RbtItem(String name, String category, boolean selected) {
+        this(name, 0, category, selected);
     }
 
     public RbtItem(String name, int pos, String label, boolean selected) {
