@@ -197,10 +197,8 @@ public class GcmMessageHandler extends GcmListenerService {
     @Override
     public void onMessageReceived(String from, Bundle bundle) {
         messageId=bundle.getString("internal_message_id");
-        // Title and description are kept with the message id because the notification is built
-        // later, once the detail request's MessageDetailEvent arrives.
-        title=bundle.getString("title");
-        description=bundle.getString("description");
+        // The bundle, with its title and description, is kept under the message id because the
+        // notification is built later, once the detail request's MessageDetailEvent arrives.
         pendingMessages.put(messageId, bundle);
         if (!EventBus.getDefault().isRegistered(this)) {
             // It stopped listening once its earlier messages were shown.
